@@ -43,6 +43,14 @@ public class JBinder implements IBinder {
 		return false;
 	}
 
+	public void dumpAsync(FileDescriptor fd, String[] args) throws RemoteException {
+	}
+
+	public void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err,
+			String[] args, android.os.ShellCallback shellCallback,
+			android.os.ResultReceiver resultReceiver) throws RemoteException {
+	}
+
 	public boolean unlinkToDeath(DeathRecipient recipient, int flags) {
 		return false;
 	}
