@@ -47,7 +47,8 @@ public class Splash extends Activity {
 		jTextView = (TextView) findViewById(R.id.splashText);
 		jTextView.setText("版本" + Constant.getAppInfo(getApplicationContext(), 1));
 		Log.d("db_onCreate", Constant.DO_DB_ON_CREATE + "");
-		// 打开数据库，首次运行时会建表
+		// 打开数据库，首次运行时会建表; only a run that creates it sets the flag again.
+		Constant.DO_DB_ON_CREATE = false;
 		HeroDAO heroDao = new HeroDAO(this);
 		// Opening the database here sets DO_DB_ON_CREATE before the delayed task reads it.
 		heroDao.getCount();
