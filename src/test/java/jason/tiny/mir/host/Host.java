@@ -11,20 +11,25 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import jason.tiny.mir.main.Splash;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The host's part: starts the app as the phone would and follows the screens it opens.
  */
 public class Host {
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
 	/** Starts Splash from the launcher, lets its 500 ms pass and opens the screen it starts. */
 	public static Activity start() {
+		controllers.clear();
 		Robolectric.buildActivity(Splash.class).setup();
 		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
 		return next();
@@ -40,10 +45,17 @@ public class Host {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class
 					.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			controllers.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The screen comes back to the front, as after the one above it closes. */
+	public static void resume(Activity activity) {
+		controllers.get(activity).pause().resume();
 	}
 
 	public static void idle(long millis) {

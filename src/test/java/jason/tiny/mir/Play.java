@@ -1,0 +1,47 @@
+package jason.tiny.mir;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import jason.tiny.mir.host.Host;
+import jason.tiny.mir.login.AddNewHero;
+import jason.tiny.mir.login.Login;
+import jason.tiny.mir.main.Mir;
+
+/** Test helper: plays the app from its start as a user would. */
+class Play {
+	/** Taps the add button on Login, fills the form and confirms; returns the AddNewHero screen. */
+	static AddNewHero addHero(Login login, String name, int sexId, int roleId) {
+		login.findViewById(R.id.login_add).performClick();
+		AddNewHero add = (AddNewHero) Host.next();
+		((EditText) add.findViewById(R.id.add_name)).setText(name);
+		if (sexId != 0) {
+			add.findViewById(sexId).performClick();
+		}
+		if (roleId != 0) {
+			add.findViewById(roleId).performClick();
+		}
+		add.findViewById(R.id.add_yes).performClick();
+		Host.idle(100);
+		return add;
+	}
+
+	/** Taps the hero at position in Login's list. */
+	static Mir pick(Login login, int position) {
+		ListView list = (ListView) login.findViewById(R.id.loginListView);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return (Mir) Host.next();
+	}
+
+	/** From a fresh start: one hero of this role, then Mir for that hero. */
+	static Mir enter(int roleId) {
+		Login login = (Login) Host.start();
+		AddNewHero add = addHero(login, "Robin", R.id.sex_boy, roleId);
+		assertTrue(add.isFinishing());
+		Host.resume(login);
+		return pick(login, 0);
+	}
+}
