@@ -58,6 +58,11 @@ public class Host {
 		controllers.get(activity).pause().resume();
 	}
 
+	/** A finished activity is destroyed, as the phone does once it closes. */
+	public static void close(Activity activity) {
+		controllers.get(activity).pause().stop().destroy();
+	}
+
 	public static void idle(long millis) {
 		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}

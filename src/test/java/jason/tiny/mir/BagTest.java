@@ -1,0 +1,342 @@
+package jason.tiny.mir;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.List;
+
+import jason.tiny.mir.bag.Bag;
+import jason.tiny.mir.bag.CureActivity;
+import jason.tiny.mir.bag.GoodsActivity;
+import jason.tiny.mir.bag.WheelActivity;
+import jason.tiny.mir.common.Constant;
+import jason.tiny.mir.dao.GoodsDAO;
+import jason.tiny.mir.dao.HeroCureDAO;
+import jason.tiny.mir.dao.HeroDAO;
+import jason.tiny.mir.dao.WeaponDAO;
+import jason.tiny.mir.host.Host;
+import jason.tiny.mir.main.Mir;
+import jason.tiny.mir.model.Goods;
+import jason.tiny.mir.model.Hero;
+import jason.tiny.mir.model.HeroCure;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class BagTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static <T extends Activity> T page(Mir mir, int index) {
+		mir.getTabHost().setCurrentTab(1);
+		Bag bag = (Bag) mir.getLocalActivityManager().getCurrentActivity();
+		String id = RuntimeEnvironment.getApplication().getString(index == 0 ? R.string.goods : R.string.cure);
+		@SuppressWarnings("unchecked")
+		T page = (T) ((android.app.LocalActivityManager) ReflectionHelpers.getField(bag, "jManager")).getActivity(id);
+		Host.idle(0);
+		return page;
+	}
+
+	/** Taps a cell of the grid; returns the popup's view, or null when none shows. */
+	private View tap(Activity page, int gridId, int position) {
+		GridView grid = (GridView) page.findViewById(gridId);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup.getContentView() : null;
+	}
+
+	private List<Goods> bagGoods() {
+		GoodsDAO dao = new GoodsDAO(app);
+		List<Goods> list = dao.getByHeroIdUsed(Constant.HERO_ID, Constant.UNUSED);
+		dao.close();
+		return list;
+	}
+
+	private void give(Goods g) {
+		GoodsDAO dao = new GoodsDAO(app);
+		dao.add(g);
+		dao.close();
+	}
+
+	private Goods weapon(String name) {
+		WeaponDAO weaponDao = new WeaponDAO(app);
+		GoodsDAO dao = new GoodsDAO(app);
+		Goods g = dao.generate(weaponDao.findByName(name));
+		weaponDao.close();
+		dao.close();
+		return g;
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void goodsAreEquippedWhenRoleSexLevelAndSlotAllow() {
+		Mir mir = Play.enter(R.id.role_zhan);
+		GoodsActivity goods = page(mir, 0);
+		GridView grid = (GridView) goods.findViewById(R.id.goodsGridView);
+		assertEquals(20, grid.getAdapter().getCount());
+		assertEquals(null, tap(goods, R.id.goodsGridView, 19));
+
+		View popup = tap(goods, R.id.goodsGridView, 0);
+		assertEquals("新手铁剑", text(popup, R.id.goods_name));
+		popup.findViewById(R.id.bag_goods_button_use).performClick();
+		assertEquals(Constant.USED, new GoodsDAO(app).findById(1).getUsed());
+		assertTrue(Constant.HERO_WEAPON);
+
+		Goods other = weapon("铁剑");
+		other.setSex(Hero.getInstantce().getSex());
+		give(other);
+		Goods mage = weapon("铁剑");
+		mage.setRole(Constant.FA);
+		give(mage);
+		Goods girl = weapon("铁剑");
+		girl.setSex(Constant.GIRL);
+		give(girl);
+		Goods high = weapon("青芒");
+		high.setSex(Hero.getInstantce().getSex());
+		give(high);
+		goods.updateGoods();
+		int before = bagGoods().size();
+
+		String[] expected = { "equ_exist", "role_error", "sex_error", "level_error" };
+		for (int i = 0; i < expected.length; i++) {
+			tap(goods, R.id.goodsGridView, before - 4 + i).findViewById(R.id.bag_goods_button_use).performClick();
+			assertEquals(app.getString(app.getResources().getIdentifier(expected[i], "string", app.getPackageName())),
+					ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(before, bagGoods().size());
+	}
+
+	@Test
+	public void twoBanglesFitAThirdDoesNot() {
+		Mir mir = Play.enter(R.id.role_zhan);
+		GoodsActivity goods = page(mir, 0);
+		Hero.getInstantce().setLevel(10);
+		jason.tiny.mir.dao.BangleDAO bangleDao = new jason.tiny.mir.dao.BangleDAO(app);
+		GoodsDAO dao = new GoodsDAO(app);
+		for (int i = 0; i < 3; i++) {
+			Goods g = dao.generate(bangleDao.findByName("强力手镯"));
+			g.setSex(Hero.getInstantce().getSex());
+			dao.add(g);
+		}
+		dao.close();
+		bangleDao.close();
+		goods.updateGoods();
+		for (int i = 0; i < 3; i++) {
+			tap(goods, R.id.goodsGridView, bagGoods().size() - 1).findViewById(R.id.bag_goods_button_use)
+					.performClick();
+		}
+		assertEquals(app.getString(R.string.equ_exist), ShadowToast.getTextOfLatestToast());
+		GoodsDAO check = new GoodsDAO(app);
+		assertEquals(2, check.getByHeroIdUsed(Constant.HERO_ID, Constant.USED).size());
+		check.close();
+	}
+
+	@Test
+	public void sellingGoodsPaysHalfThePrice() {
+		Mir mir = Play.enter(R.id.role_fa);
+		GoodsActivity goods = page(mir, 0);
+		int coins = Hero.getInstantce().getCoin();
+		Goods first = bagGoods().get(0);
+		tap(goods, R.id.goodsGridView, 0).findViewById(R.id.bag_goods_button_sale).performClick();
+
+		HeroDAO heroDao = new HeroDAO(app);
+		assertEquals(coins + first.getPrice() / 2, heroDao.findById(Constant.HERO_ID).getCoin());
+		heroDao.close();
+		assertFalse(bagGoods().get(0).getGoodsId() == first.getGoodsId());
+		View toast = ShadowToast.getLatestToast().getView();
+		assertEquals(first.getGoodsName(), text(toast, R.id.sellName));
+	}
+
+	private List<HeroCure> potions() {
+		HeroCureDAO dao = new HeroCureDAO(app);
+		List<HeroCure> list = dao.getByHeroId(Constant.HERO_ID);
+		dao.close();
+		return list;
+	}
+
+	@Test
+	public void potionsHealUpToTheLimitOrSellForHalf() {
+		Mir mir = Play.enter(R.id.role_chi);
+		CureActivity cure = page(mir, 1);
+		GridView grid = (GridView) cure.findViewById(R.id.cureGridView);
+		assertEquals(Hero.getInstantce().getCureNumber(), grid.getAdapter().getCount());
+		assertEquals(null, tap(cure, R.id.cureGridView, 9));
+
+		Hero hero = Hero.getInstantce();
+		int hpLimit = Constant.getAttr(mir).get(4);
+		hero.setHpNow(1);
+		HeroCure first = potions().get(0);
+		assertTrue(first.getHp() > 0);
+		tap(cure, R.id.cureGridView, 0).findViewById(R.id.bag_cure_button_use).performClick();
+		assertEquals(Math.min(1 + first.getHp(), hpLimit), hero.getHpNow());
+		assertEquals(3, potions().size());
+
+		hero.setHpNow(hpLimit - 1);
+		tap(cure, R.id.cureGridView, 1).findViewById(R.id.bag_cure_button_use).performClick();
+		HeroDAO heroDao = new HeroDAO(app);
+		assertEquals(hpLimit, heroDao.findById(Constant.HERO_ID).getHpNow());
+
+		int coins = hero.getCoin();
+		HeroCure next = potions().get(0);
+		tap(cure, R.id.cureGridView, 0).findViewById(R.id.bag_cure_button_sale).performClick();
+		assertEquals(coins + next.getPrice() / 2, heroDao.findById(Constant.HERO_ID).getCoin());
+		heroDao.close();
+		assertEquals(1, potions().size());
+	}
+
+	/** Flings across the wheel from (x1, y1) to (x2, y2). */
+	private static void fling(View wheel, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int i = 1; i <= 4; i++) {
+			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+					x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
+		}
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x2, y2, 0));
+	}
+
+	private WheelActivity openWheel(Mir mir) {
+		GoodsActivity goods = page(mir, 0);
+		int tickets = bagGoods().size();
+		tap(goods, R.id.goodsGridView, 2).findViewById(R.id.bag_goods_button_use).performClick();
+		assertEquals(tickets - 1, bagGoods().size());
+		Activity wheel = Host.next();
+		assertTrue(wheel instanceof WheelActivity);
+		return (WheelActivity) wheel;
+	}
+
+	@Test
+	public void ticketOpensTheWheelWhichPaysTheSlotItStopsOn() {
+		Mir mir = Play.enter(R.id.role_zhan);
+		WheelActivity wheel = openWheel(mir);
+		View view = wheel.findViewById(R.id.wheelView);
+		fling(view, 300, 100, 100, 300);
+		Host.idle(10000);
+		assertFalse(wheel.isFinishing());
+		assertEquals(-1, WheelActivity.get);
+
+		Hero hero = Hero.getInstantce();
+		int coins = hero.getCoin();
+		int exp = hero.getExp();
+		int potions = potions().size();
+		int goods = bagGoods().size();
+		fling(view, 100, 300, 300, 100);
+		Host.idle(10000);
+		assertTrue(wheel.isFinishing());
+		int get = WheelActivity.get;
+		assertTrue(get >= 0 && get < 8);
+		int[] amounts = ReflectionHelpers.getField(wheel, "choiceNum");
+		Host.close(wheel);
+
+		HeroDAO heroDao = new HeroDAO(app);
+		hero = heroDao.findById(Constant.HERO_ID);
+		heroDao.close();
+		switch (get) {
+		case 0:
+		case 6:
+			assertEquals(coins + amounts[get], hero.getCoin());
+			break;
+		case 1:
+		case 4:
+		case 7:
+			assertTrue(hero.getLevel() > 1 || hero.getExp() == exp + amounts[get]);
+			break;
+		case 2:
+		case 3:
+			assertEquals(potions + 1, potions().size());
+			break;
+		default:
+			assertEquals(goods + 1, bagGoods().size());
+		}
+	}
+
+	@Test
+	public void backTwiceClosesTheWheelWithoutReward() {
+		Mir mir = Play.enter(R.id.role_fa);
+		WheelActivity wheel = openWheel(mir);
+		int coins = Hero.getInstantce().getCoin();
+		int goods = bagGoods().size();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		wheel.dispatchKeyEvent(back);
+		assertEquals(app.getString(R.string.doubleExit), ShadowToast.getTextOfLatestToast());
+		assertFalse(wheel.isFinishing());
+		wheel.dispatchKeyEvent(back);
+		assertTrue(wheel.isFinishing());
+		Host.close(wheel);
+		assertEquals(coins, Hero.getInstantce().getCoin());
+		assertEquals(goods, bagGoods().size());
+		assertEquals(4, potions().size());
+	}
+
+	@Test
+	public void wheelPaysCoinsExpPotionOrEquipment() {
+		Mir mir = Play.enter(R.id.role_chi);
+		Hero hero = Hero.getInstantce();
+		int[] slots = { 6, 7, 2, 5, 3 };
+		for (int slot : slots) {
+			if (slot == 3) {
+				hero.setCureNumber(potions().size());
+			}
+			int coins = hero.getCoin();
+			int level = hero.getLevel();
+			int exp = hero.getExp();
+			int potions = potions().size();
+			int goods = bagGoods().size();
+			WheelActivity wheel = openWheel(mir);
+			int[] amounts = ReflectionHelpers.getField(wheel, "choiceNum");
+			WheelActivity.get = slot;
+			wheel.finish();
+			Host.close(wheel);
+			switch (slot) {
+			case 6:
+				assertEquals(coins + amounts[6], hero.getCoin());
+				break;
+			case 7:
+				assertTrue(hero.getLevel() > level || hero.getExp() == exp + amounts[7]);
+				break;
+			case 2:
+				assertEquals(potions + 1, potions().size());
+				break;
+			case 5:
+				assertEquals(goods, bagGoods().size());
+				break;
+			default:
+				assertEquals(potions, potions().size());
+				assertEquals(app.getString(R.string.lessCure), ShadowToast.getTextOfLatestToast());
+			}
+		}
+	}
+
+	@Test
+	public void wheelExpRaisesLevelsPastTheTable() {
+		Mir mir = Play.enter(R.id.role_zhan);
+		WheelActivity wheel = openWheel(mir);
+		wheel.getCoinExp(0, 1000);
+		HeroDAO heroDao = new HeroDAO(app);
+		Hero hero = heroDao.findById(Constant.HERO_ID);
+		heroDao.close();
+		// From level 1: 200, 300 and 400 are passed, leaving 100 below 600.
+		assertEquals(4, hero.getLevel());
+		assertEquals(100, hero.getExp());
+	}
+}
