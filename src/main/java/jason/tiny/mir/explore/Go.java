@@ -6,14 +6,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.AsyncTask.Status;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -95,6 +98,14 @@ public class Go extends Activity {
 	public ShakeListener jShakeListener = null;
 	RelativeLayout mAdContainer;
 	DomobAdView mAdview320x50;	
+	/** Binds KeepService, which holds the wake lock while bound; bindService takes no null. */
+	private ServiceConnection jConnection = new ServiceConnection() {
+		public void onServiceConnected(ComponentName name, IBinder service) {
+		}
+
+		public void onServiceDisconnected(ComponentName name) {
+		}
+	};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +169,7 @@ public class Go extends Activity {
 					Toast.makeText(this, getString(R.string.systemError),Toast.LENGTH_LONG).show();
 					
 					startService();  
-					unbindService(null);
+					unbindService(jConnection);
 					stopService();
 
 					Hero.getInstantce();
@@ -236,7 +247,7 @@ public class Go extends Activity {
     public void startService(){
     	Intent service = new Intent(this, KeepService.class);  
     	startService(service); 
-    	bindService(service, null,BIND_AUTO_CREATE);
+    	bindService(service, jConnection,BIND_AUTO_CREATE);
     }
     
     public void stopService(){
@@ -586,7 +597,7 @@ public class Go extends Activity {
 			finish = true;
 			jTickDo = false;
 			
-			unbindService(null);
+			unbindService(jConnection);
 		}
 
 		@Override
@@ -615,7 +626,7 @@ public class Go extends Activity {
 			heroDAO.update(hero);
 			heroDAO.close();
 			
-			unbindService(null);
+			unbindService(jConnection);
 		}
 
 		@Override

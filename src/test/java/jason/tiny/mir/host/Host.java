@@ -3,9 +3,12 @@ package jason.tiny.mir.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 
 import java.io.File;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The host's part: starts the app as the phone would and follows the screens it opens.
@@ -27,9 +31,17 @@ import org.robolectric.shadows.ShadowLooper;
 public class Host {
 	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
-	/** Starts Splash from the launcher, lets its 500 ms pass and opens the screen it starts. */
+	/**
+	 * Starts Splash from the launcher, lets its 500 ms pass and opens the screen it starts. The
+	 * phone has an accelerometer.
+	 */
 	public static Activity start() {
 		controllers.clear();
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE);
+		if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		}
 		Robolectric.buildActivity(Splash.class).setup();
 		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
 		return next();
@@ -56,6 +68,11 @@ public class Host {
 	/** The screen comes back to the front, as after the one above it closes. */
 	public static void resume(Activity activity) {
 		controllers.get(activity).pause().resume();
+	}
+
+	/** The screen goes out of sight, as when the user leaves it. */
+	public static void pauseAndStop(Activity activity) {
+		controllers.get(activity).pause().stop();
 	}
 
 	/** A finished activity is destroyed, as the phone does once it closes. */

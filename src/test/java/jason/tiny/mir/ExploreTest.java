@@ -1,0 +1,313 @@
+package jason.tiny.mir;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.PowerManager;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import jason.tiny.mir.common.Constant;
+import jason.tiny.mir.dao.GoodsDAO;
+import jason.tiny.mir.dao.HeroDAO;
+import jason.tiny.mir.dao.HeroAchieveDAO;
+import jason.tiny.mir.dao.HeroCureDAO;
+import jason.tiny.mir.dao.WeaponDAO;
+import jason.tiny.mir.explore.Achievement;
+import jason.tiny.mir.explore.Experience;
+import jason.tiny.mir.explore.KeepService;
+import jason.tiny.mir.model.Goods;
+import jason.tiny.mir.model.HeroAchieve;
+import jason.tiny.mir.model.HeroCure;
+import jason.tiny.mir.explore.Explore;
+import jason.tiny.mir.explore.Go;
+import jason.tiny.mir.explore.GoItem;
+import jason.tiny.mir.host.Host;
+import jason.tiny.mir.main.Mir;
+import jason.tiny.mir.model.Hero;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExploreTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static Explore explore(Mir mir) {
+		mir.getTabHost().setCurrentTab(3);
+		Host.idle(0);
+		return (Explore) mir.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static <T extends Activity> T page(Explore explore, int title) {
+		@SuppressWarnings("unchecked")
+		T page = (T) ((android.app.LocalActivityManager) ReflectionHelpers.getField(explore, "jManager"))
+				.getActivity(RuntimeEnvironment.getApplication().getString(title));
+		return page;
+	}
+
+	private static void choose(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		Host.idle(0);
+	}
+
+	/** Picks map, layer and time on the Experience page; returns the Go screen it opens. */
+	static Go go(Mir mir, int map, int layer, int time) {
+		Experience experience = page(explore(mir), R.string.experience);
+		experience.onClick(null);
+		choose(map);
+		choose(layer);
+		choose(time);
+		return (Go) Host.next();
+	}
+
+	/** Lets the run's minutes pass until it ends. */
+	static void runToEnd(Go go) throws InterruptedException {
+		for (int i = 0; i < 600 && !(Boolean) ReflectionHelpers.getField(go, "finish"); i++) {
+			Thread.sleep(10);
+			Host.idle(1000);
+		}
+		Host.idle(0);
+		assertTrue((Boolean) ReflectionHelpers.getField(go, "finish"));
+	}
+
+	private int kills(List<GoItem> log) {
+		int n = 0;
+		String die = app.getString(R.string.monster_die);
+		for (GoItem item : log) {
+			for (jason.tiny.mir.explore.GoItemDetails d : item.getGoItemDetails()) {
+				n += d.getDescription().endsWith(die) ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	private Hero saved() {
+		HeroDAO dao = new HeroDAO(app);
+		Hero hero = dao.findById(Constant.HERO_ID);
+		dao.close();
+		return hero;
+	}
+
+	@Test
+	public void runGoesFromMapChoiceToTheResult() throws Exception {
+		Mir mir = Play.enter(R.id.role_zhan);
+		int coins = Hero.getInstantce().getCoin();
+		Go go = go(mir, 0, 0, 3);
+		assertTrue(((TextView) go.findViewById(R.id.go_title)).getText().toString().startsWith("迷雾森林1层60分钟探索"));
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(KeepService.class.getName(), service.getComponent().getClassName());
+		runToEnd(go);
+
+		List<GoItem> log = ReflectionHelpers.getField(go, "goItemList");
+		assertTrue(log.size() >= 2);
+		assertEquals(app.getString(R.string.go_end), log.get(log.size() - 1).getDescription());
+		HeroAchieveDAO achieveDao = new HeroAchieveDAO(app);
+		assertEquals(kills(log), achieveDao.getByHeroId(Constant.HERO_ID).get(10).getCountNow());
+		achieveDao.close();
+		assertEquals(Hero.getInstantce().getHpNow(), saved().getHpNow());
+		assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(Constant.NOTIFICATION_ID));
+
+		ListView list = (ListView) go.findViewById(R.id.Go_listView);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(details).getTitle().toString().contains(log.get(1).getDescription()));
+		assertEquals(log.get(1).getGoItemDetails().size(), details.getListView().getAdapter().getCount());
+
+		int coin = ReflectionHelpers.getField(go, "Coin");
+		List<Goods> trophies = ReflectionHelpers.getField(go, "trophy");
+		int bag = bag();
+		go.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(result).getTitle().toString().contains(app.getString(R.string.coin) + coin));
+		if (!trophies.isEmpty()) {
+			shadowOf(result).clickOnItem(1);
+		}
+		result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle(0);
+		assertTrue(go.isFinishing());
+		assertEquals(coins + coin, saved().getCoin());
+		assertTrue(bag() == bag + (trophies.isEmpty() ? 0 : 1) || saved().getLevel() > 1);
+	}
+
+	private int bag() {
+		GoodsDAO dao = new GoodsDAO(app);
+		int n = dao.getByHeroIdUsed(Constant.HERO_ID, Constant.UNUSED).size();
+		dao.close();
+		return n;
+	}
+
+	@Test
+	public void mapAboveTheHerosLevelIsRefused() {
+		Mir mir = Play.enter(R.id.role_fa);
+		Experience experience = page(explore(mir), R.string.experience);
+		experience.onClick(null);
+		choose(1);
+		assertEquals(app.getString(R.string.levelLimit) + 9, ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void heroWithoutPotionsDiesAndTheRunEnds() throws Exception {
+		Mir mir = Play.enter(R.id.role_zhan);
+		HeroCureDAO cureDao = new HeroCureDAO(app);
+		for (HeroCure c : cureDao.getByHeroId(Constant.HERO_ID)) {
+			cureDao.deleteById(c.getCureId());
+		}
+		cureDao.close();
+		Hero.getInstantce().setHpNow(1);
+		Hero.getInstantce().setHeroSTR(0);
+		Hero.getInstantce().setHeroAGI(0);
+		Go go = go(mir, 0, 0, 3);
+		runToEnd(go);
+		List<GoItem> log = ReflectionHelpers.getField(go, "goItemList");
+		boolean died = false;
+		for (GoItem item : log) {
+			for (jason.tiny.mir.explore.GoItemDetails d : item.getGoItemDetails()) {
+				died |= d.getDescription().equals(app.getString(R.string.die));
+			}
+		}
+		assertTrue(died);
+		assertEquals(0, saved().getHpNow());
+	}
+
+	@Test
+	public void shakeOrBackBeforeTheEndSendsTheRunToTheBackground() throws Exception {
+		Mir mir = Play.enter(R.id.role_chi);
+		Go go = go(mir, 0, 0, 0);
+		runToEnd(go);
+		ReflectionHelpers.setField(go, "finish", false);
+		go.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertEquals(app.getString(R.string.shake), ShadowToast.getTextOfLatestToast());
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		go.onBack();
+		assertTrue(shadowOf(go).isTaskMovedToBack());
+		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+
+		Host.pauseAndStop(go);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		android.app.Notification n = shadowOf(nm).getNotification(Constant.NOTIFICATION_ID);
+		assertTrue((n.flags & android.app.Notification.FLAG_ONGOING_EVENT) != 0);
+		assertEquals(Go.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		Host.resume(go);
+		assertEquals(null, shadowOf(nm).getNotification(Constant.NOTIFICATION_ID));
+
+		ReflectionHelpers.setField(go, "finish", true);
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(accelerometer).setValues(new float[] { 0, 0, 9.8f }).build());
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(accelerometer).setValues(new float[] { 20, 5, 9.8f }).build());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != before);
+	}
+
+	private static Goods drop(String name, String role) {
+		WeaponDAO weapons = new WeaponDAO(RuntimeEnvironment.getApplication());
+		GoodsDAO goods = new GoodsDAO(RuntimeEnvironment.getApplication());
+		Goods g = goods.generate(weapons.findByName(name));
+		g.setRole(role);
+		weapons.close();
+		goods.close();
+		return g;
+	}
+
+	@Test
+	public void trophiesAreLimitedToTheFreeBagSlots() throws Exception {
+		Mir mir = Play.enter(R.id.role_zhan);
+		Go go = go(mir, 0, 0, 0);
+		runToEnd(go);
+		List<Goods> trophies = ReflectionHelpers.getField(go, "trophy");
+		trophies.clear();
+		trophies.add(drop("铁剑", Constant.ZHAN));
+		trophies.add(drop("铁剑", Constant.FA));
+		trophies.add(drop("青芒", Constant.ZHAN));
+		ReflectionHelpers.setField(go, "restNum", 2);
+		ReflectionHelpers.setField(go, "Exp", 1000);
+		int bag = bag();
+		go.showResult();
+		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+		ListView items = result.getListView();
+		assertEquals(4, items.getAdapter().getCount());
+		assertTrue(items.getAdapter().getItem(2).toString().contains(app.getString(R.string.INT)));
+
+		shadowOf(result).clickOnItem(0);
+		assertEquals(app.getString(R.string.bagRest) + 2 + app.getString(R.string.bagRest1),
+				ShadowToast.getTextOfLatestToast());
+		assertFalse(items.isItemChecked(0));
+		shadowOf(result).clickOnItem(1);
+		shadowOf(result).clickOnItem(2);
+		shadowOf(result).clickOnItem(3);
+		assertFalse(items.isItemChecked(3));
+		result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle(0);
+
+		// Two trophies, then two tickets for the level-up: 1000 exp passes 200, 300 and 400.
+		assertEquals(bag + 4, bag());
+		assertEquals(4, saved().getLevel());
+		assertEquals(100, saved().getExp());
+	}
+
+	@Test
+	public void keepServiceHoldsAWakeLockWhileBound() {
+		ServiceController<KeepService> service = Robolectric.buildService(KeepService.class).create();
+		service.get().onBind(new Intent());
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		service.get().onUnbind(new Intent());
+		assertFalse(lock.isHeld());
+	}
+
+	@Test
+	public void reachedAchievementPaysAndSetsTheNextTarget() {
+		Mir mir = Play.enter(R.id.role_fa);
+		Explore explore = explore(mir);
+		Achievement achievement = page(explore, R.string.achievement);
+		ListView list = (ListView) achievement.findViewById(R.id.achieveListView);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(app.getString(R.string.achieve_notfinish),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		Hero.getInstantce().setCoin(600);
+		achievement.updateUI();
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(app.getString(R.string.achieve_over),
+				((TextView) row.findViewById(R.id.achieve_count)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle(0);
+		assertEquals(650, saved().getCoin());
+		assertEquals(2, saved().getLevel());
+		HeroAchieveDAO dao = new HeroAchieveDAO(app);
+		HeroAchieve next = dao.getByHeroId(Constant.HERO_ID).get(1);
+		dao.close();
+		assertEquals(1000, next.getCountNeed());
+		assertEquals(100, next.getCoin());
+	}
+}
