@@ -2,7 +2,6 @@ package jason.tiny.mir;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import jason.tiny.mir.bag.Bag;
 import jason.tiny.mir.bag.CureActivity;
 import jason.tiny.mir.bag.GoodsActivity;
 import jason.tiny.mir.bag.WheelActivity;
@@ -43,16 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class BagTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static <T extends Activity> T page(Mir mir, int index) {
-		mir.getTabHost().setCurrentTab(1);
-		Bag bag = (Bag) mir.getLocalActivityManager().getCurrentActivity();
-		String id = RuntimeEnvironment.getApplication().getString(index == 0 ? R.string.goods : R.string.cure);
-		@SuppressWarnings("unchecked")
-		T page = (T) ((android.app.LocalActivityManager) ReflectionHelpers.getField(bag, "jManager")).getActivity(id);
-		Host.idle(0);
-		return page;
-	}
 
 	/** Taps a cell of the grid; returns the popup's view, or null when none shows. */
 	private View tap(Activity page, int gridId, int position) {
@@ -91,7 +79,7 @@ public class BagTest {
 	@Test
 	public void goodsAreEquippedWhenRoleSexLevelAndSlotAllow() {
 		Mir mir = Play.enter(R.id.role_zhan);
-		GoodsActivity goods = page(mir, 0);
+		GoodsActivity goods = Play.page(Play.tab(mir, 1), R.string.goods);
 		GridView grid = (GridView) goods.findViewById(R.id.goodsGridView);
 		assertEquals(20, grid.getAdapter().getCount());
 		assertEquals(null, tap(goods, R.id.goodsGridView, 19));
@@ -129,7 +117,7 @@ public class BagTest {
 	@Test
 	public void twoBanglesFitAThirdDoesNot() {
 		Mir mir = Play.enter(R.id.role_zhan);
-		GoodsActivity goods = page(mir, 0);
+		GoodsActivity goods = Play.page(Play.tab(mir, 1), R.string.goods);
 		Hero.getInstantce().setLevel(10);
 		jason.tiny.mir.dao.BangleDAO bangleDao = new jason.tiny.mir.dao.BangleDAO(app);
 		GoodsDAO dao = new GoodsDAO(app);
@@ -154,7 +142,7 @@ public class BagTest {
 	@Test
 	public void sellingGoodsPaysHalfThePrice() {
 		Mir mir = Play.enter(R.id.role_fa);
-		GoodsActivity goods = page(mir, 0);
+		GoodsActivity goods = Play.page(Play.tab(mir, 1), R.string.goods);
 		int coins = Hero.getInstantce().getCoin();
 		Goods first = bagGoods().get(0);
 		tap(goods, R.id.goodsGridView, 0).findViewById(R.id.bag_goods_button_sale).performClick();
@@ -177,7 +165,7 @@ public class BagTest {
 	@Test
 	public void potionsHealUpToTheLimitOrSellForHalf() {
 		Mir mir = Play.enter(R.id.role_chi);
-		CureActivity cure = page(mir, 1);
+		CureActivity cure = Play.page(Play.tab(mir, 1), R.string.cure);
 		GridView grid = (GridView) cure.findViewById(R.id.cureGridView);
 		assertEquals(Hero.getInstantce().getCureNumber(), grid.getAdapter().getCount());
 		assertEquals(null, tap(cure, R.id.cureGridView, 9));
@@ -216,7 +204,7 @@ public class BagTest {
 	}
 
 	private WheelActivity openWheel(Mir mir) {
-		GoodsActivity goods = page(mir, 0);
+		GoodsActivity goods = Play.page(Play.tab(mir, 1), R.string.goods);
 		int tickets = bagGoods().size();
 		tap(goods, R.id.goodsGridView, 2).findViewById(R.id.bag_goods_button_use).performClick();
 		assertEquals(tickets - 1, bagGoods().size());

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -39,24 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CampTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static Camp camp(Mir mir) {
-		mir.getTabHost().setCurrentTab(2);
-		Host.idle(0);
-		return (Camp) mir.getLocalActivityManager().getCurrentActivity();
-	}
-
-	private static <T extends Activity> T page(Camp camp, int title) {
-		@SuppressWarnings("unchecked")
-		T page = (T) ((android.app.LocalActivityManager) ReflectionHelpers.getField(camp, "jManager"))
-				.getActivity(RuntimeEnvironment.getApplication().getString(title));
-		return page;
-	}
 
 	private View popup() {
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -94,7 +78,7 @@ public class CampTest {
 
 	@Test
 	public void titlesAndSwipesSwitchStoreAndForge() {
-		Camp camp = camp(Play.enter(R.id.role_zhan));
+		Camp camp = Play.tab(Play.enter(R.id.role_zhan), 2);
 		ViewPager pager = (ViewPager) camp.findViewById(R.id.campViewPager);
 		camp.findViewById(R.id.campTitle2).performClick();
 		assertEquals(1, pager.getCurrentItem());
@@ -104,8 +88,8 @@ public class CampTest {
 
 	@Test
 	public void storeSellsEachCategoryForCoins() {
-		Camp camp = camp(Play.enter(R.id.role_zhan));
-		Store store = page(camp, R.string.store);
+		Camp camp = Play.tab(Play.enter(R.id.role_zhan), 2);
+		Store store = Play.page(camp, R.string.store);
 		assertEquals(app.getString(R.string.cure), text(store.getWindow().getDecorView(), R.id.selectText));
 
 		Hero.getInstantce().setCoin(100000);
@@ -138,8 +122,8 @@ public class CampTest {
 
 	@Test
 	public void storeRefusesWithoutCoinsOrRoom() {
-		Camp camp = camp(Play.enter(R.id.role_fa));
-		Store store = page(camp, R.string.store);
+		Camp camp = Play.tab(Play.enter(R.id.role_fa), 2);
+		Store store = Play.page(camp, R.string.store);
 		Hero hero = Hero.getInstantce();
 		hero.setCoin(0);
 		tap(store, 0).findViewById(R.id.store_cure_button_buy).performClick();
@@ -182,8 +166,8 @@ public class CampTest {
 	@Test
 	public void forgePlusAndResetTheWornWeapon() throws Exception {
 		Mir mir = Play.enter(R.id.role_zhan);
-		Camp camp = camp(mir);
-		Forge forge = page(camp, R.string.forge);
+		Camp camp = Play.tab(mir, 2);
+		Forge forge = Play.page(camp, R.string.forge);
 		forge.findViewById(R.id.forgeSelect).performClick();
 		assertEquals(app.getString(R.string.selectError),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

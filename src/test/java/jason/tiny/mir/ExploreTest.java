@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -16,7 +15,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.PowerManager;
 import android.view.View;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,19 +56,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class ExploreTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static Explore explore(Mir mir) {
-		mir.getTabHost().setCurrentTab(3);
-		Host.idle(0);
-		return (Explore) mir.getLocalActivityManager().getCurrentActivity();
-	}
-
-	private static <T extends Activity> T page(Explore explore, int title) {
-		@SuppressWarnings("unchecked")
-		T page = (T) ((android.app.LocalActivityManager) ReflectionHelpers.getField(explore, "jManager"))
-				.getActivity(RuntimeEnvironment.getApplication().getString(title));
-		return page;
-	}
-
 	private static void choose(int item) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		Host.idle(0);
@@ -78,7 +63,7 @@ public class ExploreTest {
 
 	/** Picks map, layer and time on the Experience page; returns the Go screen it opens. */
 	static Go go(Mir mir, int map, int layer, int time) {
-		Experience experience = page(explore(mir), R.string.experience);
+		Experience experience = Play.page(Play.<Explore>tab(mir, 3), R.string.experience);
 		experience.onClick(null);
 		choose(map);
 		choose(layer);
@@ -166,7 +151,7 @@ public class ExploreTest {
 	@Test
 	public void mapAboveTheHerosLevelIsRefused() {
 		Mir mir = Play.enter(R.id.role_fa);
-		Experience experience = page(explore(mir), R.string.experience);
+		Experience experience = Play.page(Play.<Explore>tab(mir, 3), R.string.experience);
 		experience.onClick(null);
 		choose(1);
 		assertEquals(app.getString(R.string.levelLimit) + 9, ShadowToast.getTextOfLatestToast());
@@ -287,8 +272,8 @@ public class ExploreTest {
 	@Test
 	public void reachedAchievementPaysAndSetsTheNextTarget() {
 		Mir mir = Play.enter(R.id.role_fa);
-		Explore explore = explore(mir);
-		Achievement achievement = page(explore, R.string.achievement);
+		Explore explore = Play.tab(mir, 3);
+		Achievement achievement = Play.page(explore, R.string.achievement);
 		ListView list = (ListView) achievement.findViewById(R.id.achieveListView);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(app.getString(R.string.achieve_notfinish),
@@ -309,5 +294,16 @@ public class ExploreTest {
 		dao.close();
 		assertEquals(1000, next.getCountNeed());
 		assertEquals(100, next.getCoin());
+	}
+
+	@Test
+	public void titlesAndSwipesSwitchExperienceAndAchievement() {
+		Explore explore = Play.tab(Play.enter(R.id.role_zhan), 3);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) explore
+				.findViewById(R.id.exploreViewPager);
+		explore.findViewById(R.id.exploreTitle2).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(0);
+		assertEquals(0, pager.getCurrentItem());
 	}
 }

@@ -196,7 +196,7 @@ public class HeroTest {
 	@Test
 	public void menuOpensAboutAndExitClosesEveryScreen() {
 		Mir mir = Play.enter(R.id.role_zhan);
-		Status status = (Status) mir.getLocalActivityManager().getCurrentActivity();
+		Status status = Play.tab(mir, 0);
 
 		shadowOf(status).clickMenuItem(1);
 		shadowOf(status).clickMenuItem(2);

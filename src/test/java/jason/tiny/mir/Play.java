@@ -3,6 +3,7 @@ package jason.tiny.mir;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -10,6 +11,8 @@ import jason.tiny.mir.host.Host;
 import jason.tiny.mir.login.AddNewHero;
 import jason.tiny.mir.login.Login;
 import jason.tiny.mir.main.Mir;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test helper: plays the app from its start as a user would. */
 class Play {
@@ -34,6 +37,21 @@ class Play {
 		ListView list = (ListView) login.findViewById(R.id.loginListView);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		return (Mir) Host.next();
+	}
+
+	/** Opens Mir's tab at index and returns the screen it shows. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T tab(Mir mir, int index) {
+		mir.getTabHost().setCurrentTab(index);
+		Host.idle(0);
+		return (T) mir.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The page of a tab's screen whose title is the string title. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T page(Activity screen, int title) {
+		LocalActivityManager pages = ReflectionHelpers.getField(screen, "jManager");
+		return (T) pages.getActivity(screen.getString(title));
 	}
 
 	/** From a fresh start: one hero of this role, then Mir for that hero. */

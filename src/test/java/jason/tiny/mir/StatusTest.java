@@ -37,22 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static Status status(Mir mir) {
-		return (Status) mir.getLocalActivityManager().getCurrentActivity();
-	}
-
-	private static <T> T page(Status status, String id) {
-		@SuppressWarnings("unchecked")
-		T page = (T) ((android.app.LocalActivityManager) ReflectionHelpers.getField(status,
-				"jManager")).getActivity(id);
-		return page;
-	}
 
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -60,7 +48,7 @@ public class StatusTest {
 
 	@Test
 	public void titlesAndSwipesSwitchPages() {
-		Status status = status(Play.enter(R.id.role_zhan));
+		Status status = Play.tab(Play.enter(R.id.role_zhan), 0);
 		ViewPager pager = (ViewPager) status.findViewById(R.id.viewPager);
 		status.findViewById(R.id.title3).performClick();
 		assertEquals(2, pager.getCurrentItem());
@@ -73,8 +61,8 @@ public class StatusTest {
 
 	@Test
 	public void attributionShowsTheHeroFromGetAttr() {
-		Status status = status(Play.enter(R.id.role_fa));
-		Attribution attribution = page(status, app.getString(R.string.attribution));
+		Status status = Play.tab(Play.enter(R.id.role_fa), 0);
+		Attribution attribution = Play.page(status, R.string.attribution);
 		List<Integer> attr = Constant.getAttr(status);
 		Hero hero = Hero.getInstantce();
 		assertEquals("Robin", text(attribution, R.id.heroname));
@@ -109,13 +97,13 @@ public class StatusTest {
 
 	@Test
 	public void wornItemCanBeTakenOffUnlessTheBagIsFull() {
-		Status status = status(Play.enter(R.id.role_zhan));
+		Status status = Play.tab(Play.enter(R.id.role_zhan), 0);
 		Goods weapon = starter(Constant.WEAPON);
 		weapon.setUsed(Constant.USED);
 		save(weapon);
 		status.updateUI(1);
 		Host.idle(0);
-		Equipment equipment = page(status, app.getString(R.string.equipment));
+		Equipment equipment = Play.page(status, R.string.equipment);
 		assertEquals(View.GONE, equipment.findViewById(R.id.equ_weapon_t).getVisibility());
 		assertEquals(View.VISIBLE, equipment.findViewById(R.id.equ_helmet_t).getVisibility());
 
@@ -161,8 +149,8 @@ public class StatusTest {
 
 	@Test
 	public void skillRisesForItsPriceWithinItsLimits() {
-		Status status = status(Play.enter(R.id.role_zhan));
-		SkillActivity page = page(status, app.getString(R.string.skill));
+		Status status = Play.tab(Play.enter(R.id.role_zhan), 0);
+		SkillActivity page = Play.page(status, R.string.skill);
 		HeroSkill first = skill(0);
 		int price = Constant.SKILL_PRICE[first.getPlus() + first.getLevel() - 1];
 
