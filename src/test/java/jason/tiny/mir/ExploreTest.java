@@ -64,7 +64,9 @@ public class ExploreTest {
 	/** Picks map, layer and time on the Experience page; returns the Go screen it opens. */
 	static Go go(Mir mir, int map, int layer, int time) {
 		Experience experience = Play.page(Play.<Explore>tab(mir, 3), R.string.experience);
-		experience.onClick(null);
+		android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) experience
+				.findViewById(android.R.id.content)).getChildAt(0);
+		page.getChildAt(1).performClick();
 		choose(map);
 		choose(layer);
 		choose(time);
@@ -107,10 +109,14 @@ public class ExploreTest {
 		assertTrue(((TextView) go.findViewById(R.id.go_title)).getText().toString().startsWith("迷雾森林1层60分钟探索"));
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(KeepService.class.getName(), service.getComponent().getClassName());
+		android.view.ViewGroup ads = (android.view.ViewGroup) go.findViewById(R.id.adcontainer);
+		assertTrue(ads.getChildAt(0) instanceof cn.domob.android.ads.DomobAdView);
 		runToEnd(go);
+		// Bound when the run started, unbound when it ended.
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 
 		List<GoItem> log = ReflectionHelpers.getField(go, "goItemList");
-		assertTrue(log.size() >= 2);
+		assertTrue(log.size() > 2);
 		assertEquals(app.getString(R.string.go_end), log.get(log.size() - 1).getDescription());
 		HeroAchieveDAO achieveDao = new HeroAchieveDAO(app);
 		assertEquals(kills(log), achieveDao.getByHeroId(Constant.HERO_ID).get(10).getCountNow());
@@ -152,7 +158,8 @@ public class ExploreTest {
 	public void mapAboveTheHerosLevelIsRefused() {
 		Mir mir = Play.enter(R.id.role_fa);
 		Experience experience = Play.page(Play.<Explore>tab(mir, 3), R.string.experience);
-		experience.onClick(null);
+		((android.view.ViewGroup) ((android.view.ViewGroup) experience.findViewById(android.R.id.content))
+				.getChildAt(0)).getChildAt(1).performClick();
 		choose(1);
 		assertEquals(app.getString(R.string.levelLimit) + 9, ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());

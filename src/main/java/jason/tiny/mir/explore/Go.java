@@ -651,7 +651,10 @@ public class Go extends Activity {
 		}
 		protected void onProgressUpdate(Integer... values) {
 			super.onProgressUpdate(values);
-			if (isCancelled() == false){
+			// Events run here, on the UI thread, since they add to the list the ListView shows;
+			// none runs after a death has ended the run.
+			if (isCancelled() == false && jTickDo){
+				event();
 				goListViewAdapter.notifyDataSetChanged();
 			}
 		}
@@ -670,16 +673,14 @@ public class Go extends Activity {
 
                 // jTickTime holds the milliseconds left, and publishProgress sends whole minutes
                 // left. For example, 150000 ms left with a 60000 ms interval gives 2. The value is
-                // ignored on the UI side, which only refreshes the list.
+                // ignored on the UI side, which runs the event and refreshes the list.
                 jTickTime = (int) (jDeadTime - jCurrTime);
                 if (jTickTime <= 0) {
-                	jTickDo = false;
-                	
+                	// jTickDo stays set until onPostExecute, so the events still queued run.
+                	break;
                 }else{               	
                	 SystemClock.sleep(interval);
                	 
-                 event();       	 
-                 
              	 publishProgress(jTickTime/interval);
 			  }
 			}			
