@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK, which no package registry serves: not the real SDK. An empty view
-// that shows no ad.
+// that shows no ad and takes no room.
 package cn.domob.android.ads;
 
 import android.content.Context;
@@ -8,6 +8,11 @@ import android.view.View;
 public class DomobAdView extends View {
 	public DomobAdView(Context context, String publisherId, String size) {
 		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void setKeyword(String keyword) {
