@@ -23,7 +23,6 @@ import jason.tiny.mir.bag.WheelActivity;
 import jason.tiny.mir.common.Constant;
 import jason.tiny.mir.dao.GoodsDAO;
 import jason.tiny.mir.dao.HeroCureDAO;
-import jason.tiny.mir.dao.HeroDAO;
 import jason.tiny.mir.dao.WeaponDAO;
 import jason.tiny.mir.host.Host;
 import jason.tiny.mir.main.Mir;
@@ -147,9 +146,7 @@ public class BagTest {
 		Goods first = bagGoods().get(0);
 		tap(goods, R.id.goodsGridView, 0).findViewById(R.id.bag_goods_button_sale).performClick();
 
-		HeroDAO heroDao = new HeroDAO(app);
-		assertEquals(coins + first.getPrice() / 2, heroDao.findById(Constant.HERO_ID).getCoin());
-		heroDao.close();
+		assertEquals(coins + first.getPrice() / 2, Play.saved().getCoin());
 		assertFalse(bagGoods().get(0).getGoodsId() == first.getGoodsId());
 		View toast = ShadowToast.getLatestToast().getView();
 		assertEquals(first.getGoodsName(), text(toast, R.id.sellName));
@@ -181,14 +178,12 @@ public class BagTest {
 
 		hero.setHpNow(hpLimit - 1);
 		tap(cure, R.id.cureGridView, 1).findViewById(R.id.bag_cure_button_use).performClick();
-		HeroDAO heroDao = new HeroDAO(app);
-		assertEquals(hpLimit, heroDao.findById(Constant.HERO_ID).getHpNow());
+		assertEquals(hpLimit, Play.saved().getHpNow());
 
 		int coins = hero.getCoin();
 		HeroCure next = potions().get(0);
 		tap(cure, R.id.cureGridView, 0).findViewById(R.id.bag_cure_button_sale).performClick();
-		assertEquals(coins + next.getPrice() / 2, heroDao.findById(Constant.HERO_ID).getCoin());
-		heroDao.close();
+		assertEquals(coins + next.getPrice() / 2, Play.saved().getCoin());
 		assertEquals(1, potions().size());
 	}
 
@@ -236,9 +231,7 @@ public class BagTest {
 		int[] amounts = ReflectionHelpers.getField(wheel, "choiceNum");
 		Host.close(wheel);
 
-		HeroDAO heroDao = new HeroDAO(app);
-		hero = heroDao.findById(Constant.HERO_ID);
-		heroDao.close();
+		hero = Play.saved();
 		switch (get) {
 		case 0:
 		case 6:
@@ -320,9 +313,7 @@ public class BagTest {
 		Mir mir = Play.enter(R.id.role_zhan);
 		WheelActivity wheel = openWheel(mir);
 		wheel.getCoinExp(0, 1000);
-		HeroDAO heroDao = new HeroDAO(app);
-		Hero hero = heroDao.findById(Constant.HERO_ID);
-		heroDao.close();
+		Hero hero = Play.saved();
 		// From level 1: 200, 300 and 400 are passed, leaving 100 below 600.
 		assertEquals(4, hero.getLevel());
 		assertEquals(100, hero.getExp());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -22,7 +21,6 @@ import jason.tiny.mir.common.Constant;
 import jason.tiny.mir.dao.GoodsDAO;
 import jason.tiny.mir.dao.HeroAchieveDAO;
 import jason.tiny.mir.dao.HeroCureDAO;
-import jason.tiny.mir.dao.HeroDAO;
 import jason.tiny.mir.dao.WeaponDAO;
 import jason.tiny.mir.host.Host;
 import jason.tiny.mir.main.Mir;
@@ -63,10 +61,7 @@ public class CampTest {
 	}
 
 	private int coins() {
-		HeroDAO dao = new HeroDAO(app);
-		int c = dao.findById(Constant.HERO_ID).getCoin();
-		dao.close();
-		return c;
+		return Play.saved().getCoin();
 	}
 
 	private List<Goods> goods(int used) {
@@ -79,11 +74,7 @@ public class CampTest {
 	@Test
 	public void titlesAndSwipesSwitchStoreAndForge() {
 		Camp camp = Play.tab(Play.enter(R.id.role_zhan), 2);
-		ViewPager pager = (ViewPager) camp.findViewById(R.id.campViewPager);
-		camp.findViewById(R.id.campTitle2).performClick();
-		assertEquals(1, pager.getCurrentItem());
-		pager.setCurrentItem(0);
-		assertEquals(0, pager.getCurrentItem());
+		Play.switchPages(camp, R.id.campViewPager, R.id.campTitle2, 1);
 	}
 
 	@Test

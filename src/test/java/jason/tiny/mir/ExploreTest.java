@@ -23,7 +23,6 @@ import java.util.List;
 
 import jason.tiny.mir.common.Constant;
 import jason.tiny.mir.dao.GoodsDAO;
-import jason.tiny.mir.dao.HeroDAO;
 import jason.tiny.mir.dao.HeroAchieveDAO;
 import jason.tiny.mir.dao.HeroCureDAO;
 import jason.tiny.mir.dao.WeaponDAO;
@@ -94,13 +93,6 @@ public class ExploreTest {
 		return n;
 	}
 
-	private Hero saved() {
-		HeroDAO dao = new HeroDAO(app);
-		Hero hero = dao.findById(Constant.HERO_ID);
-		dao.close();
-		return hero;
-	}
-
 	@Test
 	public void runGoesFromMapChoiceToTheResult() throws Exception {
 		Mir mir = Play.enter(R.id.role_zhan);
@@ -121,7 +113,7 @@ public class ExploreTest {
 		HeroAchieveDAO achieveDao = new HeroAchieveDAO(app);
 		assertEquals(kills(log), achieveDao.getByHeroId(Constant.HERO_ID).get(10).getCountNow());
 		achieveDao.close();
-		assertEquals(Hero.getInstantce().getHpNow(), saved().getHpNow());
+		assertEquals(Hero.getInstantce().getHpNow(), Play.saved().getHpNow());
 		assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getNotification(Constant.NOTIFICATION_ID));
 
@@ -143,8 +135,8 @@ public class ExploreTest {
 		result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.idle(0);
 		assertTrue(go.isFinishing());
-		assertEquals(coins + coin, saved().getCoin());
-		assertTrue(bag() == bag + (trophies.isEmpty() ? 0 : 1) || saved().getLevel() > 1);
+		assertEquals(coins + coin, Play.saved().getCoin());
+		assertTrue(bag() == bag + (trophies.isEmpty() ? 0 : 1) || Play.saved().getLevel() > 1);
 	}
 
 	private int bag() {
@@ -186,7 +178,7 @@ public class ExploreTest {
 			}
 		}
 		assertTrue(died);
-		assertEquals(0, saved().getHpNow());
+		assertEquals(0, Play.saved().getHpNow());
 	}
 
 	@Test
@@ -262,8 +254,8 @@ public class ExploreTest {
 
 		// Two trophies, then two tickets for the level-up: 1000 exp passes 200, 300 and 400.
 		assertEquals(bag + 4, bag());
-		assertEquals(4, saved().getLevel());
-		assertEquals(100, saved().getExp());
+		assertEquals(4, Play.saved().getLevel());
+		assertEquals(100, Play.saved().getExp());
 	}
 
 	@Test
@@ -294,8 +286,8 @@ public class ExploreTest {
 		list.performItemClick(row, 1, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.idle(0);
-		assertEquals(650, saved().getCoin());
-		assertEquals(2, saved().getLevel());
+		assertEquals(650, Play.saved().getCoin());
+		assertEquals(2, Play.saved().getLevel());
 		HeroAchieveDAO dao = new HeroAchieveDAO(app);
 		HeroAchieve next = dao.getByHeroId(Constant.HERO_ID).get(1);
 		dao.close();
@@ -306,11 +298,6 @@ public class ExploreTest {
 	@Test
 	public void titlesAndSwipesSwitchExperienceAndAchievement() {
 		Explore explore = Play.tab(Play.enter(R.id.role_zhan), 3);
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) explore
-				.findViewById(R.id.exploreViewPager);
-		explore.findViewById(R.id.exploreTitle2).performClick();
-		assertEquals(1, pager.getCurrentItem());
-		pager.setCurrentItem(0);
-		assertEquals(0, pager.getCurrentItem());
+		Play.switchPages(explore, R.id.exploreViewPager, R.id.exploreTitle2, 1);
 	}
 }

@@ -175,9 +175,7 @@ public class HeroTest {
 				.putInt(YoumiPointsManager.POINTS, 30).commit();
 		Host.resume(mir);
 		Host.resume(mir);
-		HeroDAO heroDao = new HeroDAO(app);
-		assertEquals(coins + 30, heroDao.findById(1).getCoin());
-		heroDao.close();
+		assertEquals(coins + 30, Play.saved().getCoin());
 	}
 
 	@Test

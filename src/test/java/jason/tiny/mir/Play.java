@@ -1,17 +1,23 @@
 package jason.tiny.mir;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import jason.tiny.mir.common.Constant;
+import jason.tiny.mir.dao.HeroDAO;
 import jason.tiny.mir.host.Host;
 import jason.tiny.mir.login.AddNewHero;
 import jason.tiny.mir.login.Login;
 import jason.tiny.mir.main.Mir;
+import jason.tiny.mir.model.Hero;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Test helper: plays the app from its start as a user would. */
@@ -52,6 +58,23 @@ class Play {
 	static <T extends Activity> T page(Activity screen, int title) {
 		LocalActivityManager pages = ReflectionHelpers.getField(screen, "jManager");
 		return (T) pages.getActivity(screen.getString(title));
+	}
+
+	/** The hero as stored in the database. */
+	static Hero saved() {
+		HeroDAO dao = new HeroDAO(RuntimeEnvironment.getApplication());
+		Hero hero = dao.findById(Constant.HERO_ID);
+		dao.close();
+		return hero;
+	}
+
+	/** Taps the title of page index, then swipes back to the first page. */
+	static void switchPages(Activity screen, int pagerId, int titleId, int index) {
+		ViewPager pager = (ViewPager) screen.findViewById(pagerId);
+		screen.findViewById(titleId).performClick();
+		assertEquals(index, pager.getCurrentItem());
+		pager.setCurrentItem(0);
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	/** From a fresh start: one hero of this role, then Mir for that hero. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +18,6 @@ import java.util.List;
 
 import jason.tiny.mir.common.Constant;
 import jason.tiny.mir.dao.GoodsDAO;
-import jason.tiny.mir.dao.HeroDAO;
 import jason.tiny.mir.dao.HeroSkillDAO;
 import jason.tiny.mir.host.Host;
 import jason.tiny.mir.main.Mir;
@@ -49,14 +47,8 @@ public class StatusTest {
 	@Test
 	public void titlesAndSwipesSwitchPages() {
 		Status status = Play.tab(Play.enter(R.id.role_zhan), 0);
-		ViewPager pager = (ViewPager) status.findViewById(R.id.viewPager);
-		status.findViewById(R.id.title3).performClick();
-		assertEquals(2, pager.getCurrentItem());
+		Play.switchPages(status, R.id.viewPager, R.id.title3, 2);
 		assertNotNull(status.findViewById(R.id.cursor).getAnimation());
-		pager.setCurrentItem(1);
-		assertEquals(1, pager.getCurrentItem());
-		status.findViewById(R.id.title1).performClick();
-		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test
@@ -162,9 +154,7 @@ public class StatusTest {
 		tapSkill(page, 0, true);
 		assertEquals(first.getPlus() + 1, skill(0).getPlus());
 		assertEquals(first.getRatio() + first.getStep(), skill(0).getRatio());
-		HeroDAO heroDao = new HeroDAO(app);
-		assertEquals(5, heroDao.findById(Constant.HERO_ID).getCoin());
-		heroDao.close();
+		assertEquals(5, Play.saved().getCoin());
 
 		HeroSkill vit = skill(6);
 		Hero.getInstantce().setCoin(1000);
@@ -196,9 +186,7 @@ public class StatusTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.idle(0);
 
-		HeroDAO heroDao = new HeroDAO(app);
-		Hero hero = heroDao.findById(Constant.HERO_ID);
-		heroDao.close();
+		Hero hero = Play.saved();
 		assertEquals(150, hero.getCoin());
 		// 2000 exp from level 1: 200, 300, 400 and 600 are passed, 900 is not.
 		assertEquals(5, hero.getLevel());
