@@ -274,6 +274,7 @@ public class ExploreTest {
 		Explore explore = Play.tab(mir, 3);
 		Achievement achievement = Play.page(explore, R.string.achievement);
 		ListView list = (ListView) achievement.findViewById(R.id.achieveListView);
+		assertEquals(17, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(app.getString(R.string.achieve_notfinish),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -56,7 +56,9 @@ public class HeroTest {
 		Login login = (Login) Host.start();
 		assertEquals(app.getString(R.string.no_hero), ShadowToast.getTextOfLatestToast());
 
-		assertTrue(Play.addHero(login, "Robin", R.id.sex_boy, R.id.role_zhan).isFinishing());
+		AddNewHero add = Play.addHero(login, "Robin", R.id.sex_boy, R.id.role_zhan);
+		assertTrue(add.isFinishing());
+		assertTrue(add.findViewById(R.id.add_name) == null);
 		Host.resume(login);
 
 		ListView list = (ListView) login.findViewById(R.id.loginListView);
