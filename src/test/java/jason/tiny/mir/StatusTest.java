@@ -102,7 +102,9 @@ public class StatusTest {
 		equipment.findViewById(R.id.equ_helmet).performClick();
 		assertNull(shadowOf(app).getLatestPopupWindow());
 
-		Hero.getInstantce().setGoodsNumber(6);
+		GoodsDAO bag = new GoodsDAO(app);
+		Hero.getInstantce().setGoodsNumber(bag.getByHeroIdUsed(Constant.HERO_ID, Constant.UNUSED).size());
+		bag.close();
 		equipment.findViewById(R.id.equ_weapon).performClick();
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
