@@ -43,7 +43,7 @@ public class Host {
 			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		}
 		Robolectric.buildActivity(Splash.class).setup();
-		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		idle(500);
 		return next();
 	}
 
