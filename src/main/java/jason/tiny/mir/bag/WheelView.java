@@ -21,7 +21,7 @@ public class WheelView extends View {
 	private static final float FRICTION = 0.96f;
 	private static final float MIN_SPEED = 0.5f;
 	private static final int[] COLORS = { Color.rgb(230, 180, 40),
-			Color.rgb(200, 60, 50) };
+			Color.rgb(235, 110, 95) };
 
 	private String[] choice = new String[SLOTS];
 	/** Rotation in degrees of slot 0's start from the pointer, clockwise. */
@@ -95,16 +95,27 @@ public class WheelView extends View {
 		RectF oval = new RectF(cx - r, cy - r, cx + r, cy + r);
 		float sweep = 360f / SLOTS;
 		paint.setTextAlign(Paint.Align.CENTER);
-		paint.setTextSize(r / 9);
 		for (int i = 0; i < SLOTS; i++) {
 			float start = -90 + angle + i * sweep;
 			paint.setColor(COLORS[i % 2]);
 			canvas.drawArc(oval, start, sweep, true, paint);
-			double middle = Math.toRadians(start + sweep / 2);
+			float middle = start + sweep / 2;
+			double radians = Math.toRadians(middle);
+			String label = choice[i] == null ? "" : choice[i];
+			// Each label runs along its slot's radius, shrunk to fit between the hub and the rim,
+			// and turned so that it never reads upside down.
+			paint.setTextSize(r / 9);
+			float width = paint.measureText(label);
+			if (width > r * 0.66f) {
+				paint.setTextSize(r / 9 * r * 0.66f / width);
+			}
+			canvas.save();
+			canvas.translate(cx + (float) Math.cos(radians) * r * 0.6f,
+					cy + (float) Math.sin(radians) * r * 0.6f);
+			canvas.rotate(Math.cos(radians) < 0 ? middle + 180 : middle);
 			paint.setColor(Color.BLACK);
-			canvas.drawText(choice[i] == null ? "" : choice[i],
-					cx + (float) Math.cos(middle) * r * 0.6f,
-					cy + (float) Math.sin(middle) * r * 0.6f, paint);
+			canvas.drawText(label, 0, -(paint.ascent() + paint.descent()) / 2, paint);
+			canvas.restore();
 		}
 		Path pointer = new Path();
 		pointer.moveTo(cx, cy - r + r / 5);
