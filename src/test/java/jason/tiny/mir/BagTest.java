@@ -3,7 +3,6 @@ package jason.tiny.mir;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,8 +11,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -23,7 +20,6 @@ import jason.tiny.mir.bag.WheelActivity;
 import jason.tiny.mir.common.Constant;
 import jason.tiny.mir.dao.GoodsDAO;
 import jason.tiny.mir.dao.HeroCureDAO;
-import jason.tiny.mir.dao.WeaponDAO;
 import jason.tiny.mir.host.Host;
 import jason.tiny.mir.main.Mir;
 import jason.tiny.mir.model.Goods;
@@ -41,38 +37,10 @@ import org.robolectric.util.ReflectionHelpers;
 public class BagTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Taps a cell of the grid; returns the popup's view, or null when none shows. */
-	private View tap(Activity page, int gridId, int position) {
-		GridView grid = (GridView) page.findViewById(gridId);
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-		return popup != null && popup.isShowing() ? popup.getContentView() : null;
-	}
-
-	private List<Goods> bagGoods() {
-		GoodsDAO dao = new GoodsDAO(app);
-		List<Goods> list = dao.getByHeroIdUsed(Constant.HERO_ID, Constant.UNUSED);
-		dao.close();
-		return list;
-	}
-
 	private void give(Goods g) {
 		GoodsDAO dao = new GoodsDAO(app);
 		dao.add(g);
 		dao.close();
-	}
-
-	private Goods weapon(String name) {
-		WeaponDAO weaponDao = new WeaponDAO(app);
-		GoodsDAO dao = new GoodsDAO(app);
-		Goods g = dao.generate(weaponDao.findByName(name));
-		weaponDao.close();
-		dao.close();
-		return g;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -81,36 +49,36 @@ public class BagTest {
 		GoodsActivity goods = Play.page(Play.tab(mir, 1), R.string.goods);
 		GridView grid = (GridView) goods.findViewById(R.id.goodsGridView);
 		assertEquals(20, grid.getAdapter().getCount());
-		assertEquals(null, tap(goods, R.id.goodsGridView, 19));
+		assertEquals(null, Play.tap(goods, R.id.goodsGridView, 19));
 
-		View popup = tap(goods, R.id.goodsGridView, 0);
-		assertEquals("新手铁剑", text(popup, R.id.goods_name));
+		View popup = Play.tap(goods, R.id.goodsGridView, 0);
+		assertEquals("新手铁剑", Play.text(popup, R.id.goods_name));
 		popup.findViewById(R.id.bag_goods_button_use).performClick();
 		assertEquals(Constant.USED, new GoodsDAO(app).findById(1).getUsed());
 		assertTrue(Constant.HERO_WEAPON);
 
-		Goods other = weapon("铁剑");
+		Goods other = Play.weapon("铁剑");
 		other.setSex(Hero.getInstantce().getSex());
 		give(other);
-		Goods mage = weapon("铁剑");
+		Goods mage = Play.weapon("铁剑");
 		mage.setRole(Constant.FA);
 		give(mage);
-		Goods girl = weapon("铁剑");
+		Goods girl = Play.weapon("铁剑");
 		girl.setSex(Constant.GIRL);
 		give(girl);
-		Goods high = weapon("青芒");
+		Goods high = Play.weapon("青芒");
 		high.setSex(Hero.getInstantce().getSex());
 		give(high);
 		goods.updateGoods();
-		int before = bagGoods().size();
+		int before = Play.goods(Constant.UNUSED).size();
 
 		String[] expected = { "equ_exist", "role_error", "sex_error", "level_error" };
 		for (int i = 0; i < expected.length; i++) {
-			tap(goods, R.id.goodsGridView, before - 4 + i).findViewById(R.id.bag_goods_button_use).performClick();
+			Play.tap(goods, R.id.goodsGridView, before - 4 + i).findViewById(R.id.bag_goods_button_use).performClick();
 			assertEquals(app.getString(app.getResources().getIdentifier(expected[i], "string", app.getPackageName())),
 					ShadowToast.getTextOfLatestToast());
 		}
-		assertEquals(before, bagGoods().size());
+		assertEquals(before, Play.goods(Constant.UNUSED).size());
 	}
 
 	@Test
@@ -129,7 +97,7 @@ public class BagTest {
 		bangleDao.close();
 		goods.updateGoods();
 		for (int i = 0; i < 3; i++) {
-			tap(goods, R.id.goodsGridView, bagGoods().size() - 1).findViewById(R.id.bag_goods_button_use)
+			Play.tap(goods, R.id.goodsGridView, Play.goods(Constant.UNUSED).size() - 1).findViewById(R.id.bag_goods_button_use)
 					.performClick();
 		}
 		assertEquals(app.getString(R.string.equ_exist), ShadowToast.getTextOfLatestToast());
@@ -143,13 +111,13 @@ public class BagTest {
 		Mir mir = Play.enter(R.id.role_fa);
 		GoodsActivity goods = Play.page(Play.tab(mir, 1), R.string.goods);
 		int coins = Hero.getInstantce().getCoin();
-		Goods first = bagGoods().get(0);
-		tap(goods, R.id.goodsGridView, 0).findViewById(R.id.bag_goods_button_sale).performClick();
+		Goods first = Play.goods(Constant.UNUSED).get(0);
+		Play.tap(goods, R.id.goodsGridView, 0).findViewById(R.id.bag_goods_button_sale).performClick();
 
 		assertEquals(coins + first.getPrice() / 2, Play.saved().getCoin());
-		assertFalse(bagGoods().get(0).getGoodsId() == first.getGoodsId());
+		assertFalse(Play.goods(Constant.UNUSED).get(0).getGoodsId() == first.getGoodsId());
 		View toast = ShadowToast.getLatestToast().getView();
-		assertEquals(first.getGoodsName(), text(toast, R.id.sellName));
+		assertEquals(first.getGoodsName(), Play.text(toast, R.id.sellName));
 	}
 
 	private List<HeroCure> potions() {
@@ -165,24 +133,24 @@ public class BagTest {
 		CureActivity cure = Play.page(Play.tab(mir, 1), R.string.cure);
 		GridView grid = (GridView) cure.findViewById(R.id.cureGridView);
 		assertEquals(Hero.getInstantce().getCureNumber(), grid.getAdapter().getCount());
-		assertEquals(null, tap(cure, R.id.cureGridView, 9));
+		assertEquals(null, Play.tap(cure, R.id.cureGridView, 9));
 
 		Hero hero = Hero.getInstantce();
 		int hpLimit = Constant.getAttr(mir).get(4);
 		hero.setHpNow(1);
 		HeroCure first = potions().get(0);
 		assertTrue(first.getHp() > 0);
-		tap(cure, R.id.cureGridView, 0).findViewById(R.id.bag_cure_button_use).performClick();
+		Play.tap(cure, R.id.cureGridView, 0).findViewById(R.id.bag_cure_button_use).performClick();
 		assertEquals(Math.min(1 + first.getHp(), hpLimit), hero.getHpNow());
 		assertEquals(3, potions().size());
 
 		hero.setHpNow(hpLimit - 1);
-		tap(cure, R.id.cureGridView, 1).findViewById(R.id.bag_cure_button_use).performClick();
+		Play.tap(cure, R.id.cureGridView, 1).findViewById(R.id.bag_cure_button_use).performClick();
 		assertEquals(hpLimit, Play.saved().getHpNow());
 
 		int coins = hero.getCoin();
 		HeroCure next = potions().get(0);
-		tap(cure, R.id.cureGridView, 0).findViewById(R.id.bag_cure_button_sale).performClick();
+		Play.tap(cure, R.id.cureGridView, 0).findViewById(R.id.bag_cure_button_sale).performClick();
 		assertEquals(coins + next.getPrice() / 2, Play.saved().getCoin());
 		assertEquals(1, potions().size());
 	}
@@ -200,9 +168,9 @@ public class BagTest {
 
 	private WheelActivity openWheel(Mir mir) {
 		GoodsActivity goods = Play.page(Play.tab(mir, 1), R.string.goods);
-		int tickets = bagGoods().size();
-		tap(goods, R.id.goodsGridView, 2).findViewById(R.id.bag_goods_button_use).performClick();
-		assertEquals(tickets - 1, bagGoods().size());
+		int tickets = Play.goods(Constant.UNUSED).size();
+		Play.tap(goods, R.id.goodsGridView, 2).findViewById(R.id.bag_goods_button_use).performClick();
+		assertEquals(tickets - 1, Play.goods(Constant.UNUSED).size());
 		Activity wheel = Host.next();
 		assertTrue(wheel instanceof WheelActivity);
 		return (WheelActivity) wheel;
@@ -222,7 +190,7 @@ public class BagTest {
 		int coins = hero.getCoin();
 		int exp = hero.getExp();
 		int potions = potions().size();
-		int goods = bagGoods().size();
+		int goods = Play.goods(Constant.UNUSED).size();
 		fling(view, 100, 300, 300, 100);
 		Host.idle(10000);
 		assertTrue(wheel.isFinishing());
@@ -247,7 +215,7 @@ public class BagTest {
 			assertEquals(potions + 1, potions().size());
 			break;
 		default:
-			assertEquals(goods + 1, bagGoods().size());
+			assertEquals(goods + 1, Play.goods(Constant.UNUSED).size());
 		}
 	}
 
@@ -256,7 +224,7 @@ public class BagTest {
 		Mir mir = Play.enter(R.id.role_fa);
 		WheelActivity wheel = openWheel(mir);
 		int coins = Hero.getInstantce().getCoin();
-		int goods = bagGoods().size();
+		int goods = Play.goods(Constant.UNUSED).size();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		wheel.dispatchKeyEvent(back);
 		assertEquals(app.getString(R.string.doubleExit), ShadowToast.getTextOfLatestToast());
@@ -265,7 +233,7 @@ public class BagTest {
 		assertTrue(wheel.isFinishing());
 		Host.close(wheel);
 		assertEquals(coins, Hero.getInstantce().getCoin());
-		assertEquals(goods, bagGoods().size());
+		assertEquals(goods, Play.goods(Constant.UNUSED).size());
 		assertEquals(4, potions().size());
 	}
 
@@ -282,7 +250,7 @@ public class BagTest {
 			int level = hero.getLevel();
 			int exp = hero.getExp();
 			int potions = potions().size();
-			int goods = bagGoods().size();
+			int goods = Play.goods(Constant.UNUSED).size();
 			WheelActivity wheel = openWheel(mir);
 			int[] amounts = ReflectionHelpers.getField(wheel, "choiceNum");
 			WheelActivity.get = slot;
@@ -299,7 +267,7 @@ public class BagTest {
 				assertEquals(potions + 1, potions().size());
 				break;
 			case 5:
-				assertEquals(goods, bagGoods().size());
+				assertEquals(goods, Play.goods(Constant.UNUSED).size());
 				break;
 			default:
 				assertEquals(potions, potions().size());

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -40,35 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 public class CampTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private View popup() {
-		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-		return popup.isShowing() ? popup.getContentView() : null;
-	}
-
-	private View tap(Store store, int position) {
-		GridView grid = (GridView) store.findViewById(R.id.storeGridView);
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-		return popup();
-	}
-
 	private void category(Store store, int id) {
 		store.findViewById(R.id.selectLayout).performClick();
-		popup().findViewById(id).performClick();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		Play.popup().findViewById(id).performClick();
 	}
 
 	private int coins() {
 		return Play.saved().getCoin();
-	}
-
-	private List<Goods> goods(int used) {
-		GoodsDAO dao = new GoodsDAO(app);
-		List<Goods> list = dao.getByHeroIdUsed(Constant.HERO_ID, used);
-		dao.close();
-		return list;
 	}
 
 	@Test
@@ -81,7 +56,7 @@ public class CampTest {
 	public void storeSellsEachCategoryForCoins() {
 		Camp camp = Play.tab(Play.enter(R.id.role_zhan), 2);
 		Store store = Play.page(camp, R.string.store);
-		assertEquals(app.getString(R.string.cure), text(store.getWindow().getDecorView(), R.id.selectText));
+		assertEquals(app.getString(R.string.cure), Play.text(store.getWindow().getDecorView(), R.id.selectText));
 
 		Hero.getInstantce().setCoin(100000);
 		int[] categories = { R.id.store_weapon, R.id.store_clothes, R.id.store_helmet, R.id.store_bangle,
@@ -90,23 +65,23 @@ public class CampTest {
 				R.string.necklace, R.string.ring, R.string.shoes, R.string.other };
 		for (int i = 0; i < categories.length; i++) {
 			category(store, categories[i]);
-			assertEquals(app.getString(labels[i]), text(store.getWindow().getDecorView(), R.id.selectText));
-			int before = goods(Constant.UNUSED).size();
+			assertEquals(app.getString(labels[i]), Play.text(store.getWindow().getDecorView(), R.id.selectText));
+			int before = Play.goods(Constant.UNUSED).size();
 			int coins = Hero.getInstantce().getCoin();
-			View item = tap(store, 0);
-			String name = text(item, R.id.store_goods_name);
+			View item = Play.tap(store, R.id.storeGridView, 0);
+			String name = Play.text(item, R.id.store_goods_name);
 			item.findViewById(R.id.store_goods_button_sale).performClick();
-			List<Goods> bag = goods(Constant.UNUSED);
+			List<Goods> bag = Play.goods(Constant.UNUSED);
 			assertEquals(before + 1, bag.size());
 			assertEquals(name, bag.get(bag.size() - 1).getGoodsName());
 			assertEquals(coins - bag.get(bag.size() - 1).getPrice(), coins());
-			assertEquals(name, text(ShadowToast.getLatestToast().getView(), R.id.buyName));
+			assertEquals(name, Play.text(ShadowToast.getLatestToast().getView(), R.id.buyName));
 		}
 
 		category(store, R.id.store_cure);
 		HeroCureDAO cureDao = new HeroCureDAO(app);
 		int potions = cureDao.getByHeroId(Constant.HERO_ID).size();
-		tap(store, 0).findViewById(R.id.store_cure_button_buy).performClick();
+		Play.tap(store, R.id.storeGridView, 0).findViewById(R.id.store_cure_button_buy).performClick();
 		assertEquals(potions + 1, cureDao.getByHeroId(Constant.HERO_ID).size());
 		cureDao.close();
 	}
@@ -117,19 +92,19 @@ public class CampTest {
 		Store store = Play.page(camp, R.string.store);
 		Hero hero = Hero.getInstantce();
 		hero.setCoin(0);
-		tap(store, 0).findViewById(R.id.store_cure_button_buy).performClick();
+		Play.tap(store, R.id.storeGridView, 0).findViewById(R.id.store_cure_button_buy).performClick();
 		assertEquals(app.getString(R.string.lessCoin), ShadowToast.getTextOfLatestToast());
 		category(store, R.id.store_weapon);
-		tap(store, 0).findViewById(R.id.store_goods_button_sale).performClick();
+		Play.tap(store, R.id.storeGridView, 0).findViewById(R.id.store_goods_button_sale).performClick();
 		assertEquals(app.getString(R.string.lessCoin), ShadowToast.getTextOfLatestToast());
 
 		hero.setCoin(100000);
-		hero.setGoodsNumber(goods(Constant.UNUSED).size());
-		tap(store, 0).findViewById(R.id.store_goods_button_sale).performClick();
+		hero.setGoodsNumber(Play.goods(Constant.UNUSED).size());
+		Play.tap(store, R.id.storeGridView, 0).findViewById(R.id.store_goods_button_sale).performClick();
 		assertEquals(app.getString(R.string.lessGoods), ShadowToast.getTextOfLatestToast());
 		hero.setCureNumber(4);
 		category(store, R.id.store_cure);
-		tap(store, 0).findViewById(R.id.store_cure_button_buy).performClick();
+		Play.tap(store, R.id.storeGridView, 0).findViewById(R.id.store_cure_button_buy).performClick();
 		assertEquals(app.getString(R.string.lessCure), ShadowToast.getTextOfLatestToast());
 		assertEquals(100000, hero.getCoin());
 
@@ -151,7 +126,7 @@ public class CampTest {
 	}
 
 	private Goods wornWeapon() {
-		return goods(Constant.USED).get(0);
+		return Play.goods(Constant.USED).get(0);
 	}
 
 	@Test
@@ -166,14 +141,14 @@ public class CampTest {
 		assertEquals(app.getString(R.string.select_first),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		Goods weapon = goods(Constant.UNUSED).get(0);
+		Goods weapon = Play.goods(Constant.UNUSED).get(0);
 		weapon.setUsed(Constant.USED);
 		GoodsDAO goodsDao = new GoodsDAO(app);
 		goodsDao.update(weapon);
 		forge.findViewById(R.id.forgeSelect).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		forge.findViewById(R.id.forgeImage).performClick();
-		assertEquals(weapon.getGoodsName(), text(popup(), R.id.forge_name));
+		assertEquals(weapon.getGoodsName(), Play.text(Play.popup(), R.id.forge_name));
 
 		Hero hero = Hero.getInstantce();
 		hero.setCoin(weapon.getPrice() - 1);

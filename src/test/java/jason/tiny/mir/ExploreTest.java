@@ -25,7 +25,6 @@ import jason.tiny.mir.common.Constant;
 import jason.tiny.mir.dao.GoodsDAO;
 import jason.tiny.mir.dao.HeroAchieveDAO;
 import jason.tiny.mir.dao.HeroCureDAO;
-import jason.tiny.mir.dao.WeaponDAO;
 import jason.tiny.mir.explore.Achievement;
 import jason.tiny.mir.explore.Experience;
 import jason.tiny.mir.explore.KeepService;
@@ -213,12 +212,8 @@ public class ExploreTest {
 	}
 
 	private static Goods drop(String name, String role) {
-		WeaponDAO weapons = new WeaponDAO(RuntimeEnvironment.getApplication());
-		GoodsDAO goods = new GoodsDAO(RuntimeEnvironment.getApplication());
-		Goods g = goods.generate(weapons.findByName(name));
+		Goods g = Play.weapon(name);
 		g.setRole(role);
-		weapons.close();
-		goods.close();
 		return g;
 	}
 

@@ -2,19 +2,29 @@ package jason.tiny.mir;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.List;
 
 import jason.tiny.mir.common.Constant;
+import jason.tiny.mir.dao.GoodsDAO;
 import jason.tiny.mir.dao.HeroDAO;
+import jason.tiny.mir.dao.WeaponDAO;
 import jason.tiny.mir.host.Host;
 import jason.tiny.mir.login.AddNewHero;
 import jason.tiny.mir.login.Login;
 import jason.tiny.mir.main.Mir;
+import jason.tiny.mir.model.Goods;
 import jason.tiny.mir.model.Hero;
 
 import org.robolectric.RuntimeEnvironment;
@@ -84,5 +94,40 @@ class Play {
 		assertTrue(add.isFinishing());
 		Host.resume(login);
 		return pick(login, 0);
+	}
+
+	/** The popup's view, or null when none shows. */
+	static View popup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup.getContentView() : null;
+	}
+
+	/** Taps a cell of the grid; returns the popup's view, or null when none shows. */
+	static View tap(Activity page, int gridId, int position) {
+		GridView grid = (GridView) page.findViewById(gridId);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		return popup();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The hero's goods, worn (Constant.USED) or in the bag (Constant.UNUSED). */
+	static List<Goods> goods(int used) {
+		GoodsDAO dao = new GoodsDAO(RuntimeEnvironment.getApplication());
+		List<Goods> list = dao.getByHeroIdUsed(Constant.HERO_ID, used);
+		dao.close();
+		return list;
+	}
+
+	/** A new goods made from the weapon of this name. */
+	static Goods weapon(String name) {
+		WeaponDAO weaponDao = new WeaponDAO(RuntimeEnvironment.getApplication());
+		GoodsDAO dao = new GoodsDAO(RuntimeEnvironment.getApplication());
+		Goods g = dao.generate(weaponDao.findByName(name));
+		weaponDao.close();
+		dao.close();
+		return g;
 	}
 }
