@@ -181,7 +181,10 @@ public class BagTest {
 		Mir mir = Play.enter(R.id.role_zhan);
 		WheelActivity wheel = openWheel(mir);
 		View view = wheel.findViewById(R.id.wheelView);
-		fling(view, 300, 100, 100, 300);
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f - 100;
+		// Across the top of the wheel: rightwards turns clockwise, which does not spin it.
+		fling(view, x - 100, y, x + 100, y);
 		Host.idle(10000);
 		assertFalse(wheel.isFinishing());
 		assertEquals(-1, WheelActivity.get);
@@ -191,7 +194,7 @@ public class BagTest {
 		int exp = hero.getExp();
 		int potions = potions().size();
 		int goods = Play.goods(Constant.UNUSED).size();
-		fling(view, 100, 300, 300, 100);
+		fling(view, x + 100, y, x - 100, y);
 		Host.idle(10000);
 		assertTrue(wheel.isFinishing());
 		int get = WheelActivity.get;

@@ -42,11 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -251,6 +253,25 @@ public class ExploreTest {
 		assertEquals(bag + 4, bag());
 		assertEquals(4, Play.saved().getLevel());
 		assertEquals(100, Play.saved().getExp());
+	}
+
+	@Test
+	public void screenClosedMidRunUnbindsOnceAndTheRunStops() throws Exception {
+		Mir mir = Play.enter(R.id.role_zhan);
+		// The run's background work waits until the screen has closed.
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		Go go = go(mir, 0, 0, 3);
+		android.os.AsyncTask<?, ?, ?> run = ReflectionHelpers.getField(go, "jAsyncTask");
+		go.finish();
+		Host.close(go);
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+		// As on a phone, a destroyed screen's connections are gone, so unbinding again throws.
+		shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+		background.runAll();
+		Host.idle(0);
+		assertTrue(run.isCancelled());
+		assertEquals(android.os.AsyncTask.Status.FINISHED, run.getStatus());
 	}
 
 	@Test

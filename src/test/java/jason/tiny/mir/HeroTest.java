@@ -127,14 +127,20 @@ public class HeroTest {
 		assertEquals(app.getString(R.string.add_error), ShadowToast.getTextOfLatestToast());
 		Play.addHero(login, "Robin", R.id.sex_boy, 0);
 		assertEquals(app.getString(R.string.add_error), ShadowToast.getTextOfLatestToast());
-		Play.addHero(login, "Robin", 0, R.id.role_fa);
+		AddNewHero form = Play.addHero(login, "Robin", 0, R.id.role_fa);
 		assertEquals(app.getString(R.string.add_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, heroes());
+		// The form is back as it was filled in: picking the missing sex saves the hero.
+		assertEquals("Robin", Play.text(form.getWindow().getDecorView(), R.id.add_name));
+		form.findViewById(R.id.sex_girl).performClick();
+		form.findViewById(R.id.add_yes).performClick();
+		Host.idle(100);
+		assertTrue(form.isFinishing());
+		assertEquals(1, heroes());
 
 		int limit = Constant.HERO_LIMIT;
 		Constant.HERO_LIMIT = 1;
 		try {
-			Play.addHero(login, "one", R.id.sex_boy, R.id.role_zhan);
 			Play.addHero(login, "two", R.id.sex_girl, R.id.role_chi);
 			assertEquals(app.getString(R.string.hero_limit) + 1, ShadowToast.getTextOfLatestToast());
 			assertEquals(1, heroes());
@@ -178,6 +184,24 @@ public class HeroTest {
 		Host.resume(mir);
 		Host.resume(mir);
 		assertEquals(coins + 30, Play.saved().getCoin());
+	}
+
+	@Test
+	public void tabPagesResumePauseAndCloseWithTheirScreen() {
+		Mir mir = Play.enter(R.id.role_zhan);
+		// Each screen's manager runs one page at a time: the last one it started.
+		int[] titles = { R.string.skill, R.string.cure, R.string.forge, R.string.achievement };
+		Activity[] pages = new Activity[titles.length];
+		for (int i = 0; i < titles.length; i++) {
+			pages[i] = Play.page(Play.tab(mir, i), titles[i]);
+			assertTrue(pages[i].isResumed());
+			assertTrue(i == 0 || !pages[i - 1].isResumed());
+		}
+		mir.finish();
+		Host.close(mir);
+		for (Activity page : pages) {
+			assertTrue(page.isDestroyed());
+		}
 	}
 
 	@Test

@@ -45,12 +45,26 @@ public class Bag extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The pages run in jManager, so they resume, pause and close with this screen.
+		jManager.dispatchResume();
 		// Each resume tells both pages to reload, since their data may have changed while Bag was
 		// hidden.
 		Constant.bagCount++;
 		// 发送更新的广播
 		updateUI(0);
 		updateUI(1);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		jManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		jManager.dispatchDestroy(isFinishing());
 	}
 	
 	/**
@@ -150,7 +164,7 @@ public class Bag extends BaseActivity {
 				animation = new TranslateAnimation(one, 0, 0, 0);
 				break;
 			case 1:
-				animation = new TranslateAnimation(offset, one, 0, 0);
+				animation = new TranslateAnimation(0, one, 0, 0);
 				break;
 			}
 			// Keeps the cursor at the end position once the animation finishes.

@@ -42,9 +42,6 @@ public class WheelActivity extends Activity{
 	
 	private WheelView panView;
 	
-	private float surfacViewWidth = 0.0f;
-	private float surfacViewHeight = 0.0f;
-		
 	private static final int FLING_MIN_DISTANCE = 80;  
 	
 	private static final int FLING_MIN_VELOCITY = 100; 
@@ -83,8 +80,6 @@ public class WheelActivity extends Activity{
 		panView.setLongClickable(true);	
 		panView.setChoice(getChoice());
 		panView.start();
-		surfacViewHeight = panView.getHeight();
-		surfacViewWidth = panView.getWidth();
 		// Finishing on stop is what triggers onDestroy and so pays out the reward.
 		panView.setOnWheelStopListener(new WheelView.OnWheelStopListener() {
 			
@@ -319,9 +314,9 @@ public class WheelActivity extends Activity{
 	
 	public double computeAngleFromCentre(float x, float y){
 		double angle = 0.0;
-		//1. 转化到来在数学平面上的坐标
-		float ax = surfacViewWidth - x;
-		float ay = surfacViewHeight - y;
+		//1. 转化到来在数学平面上的坐标, from the wheel's centre as it is laid out when flung
+		float ax = panView.getWidth() / 2f - x;
+		float ay = panView.getHeight() / 2f - y;
 		//2. 算角度
 		angle = Math.atan2(ax, ay);
 		angle = angle * 180 / Math.PI;

@@ -49,10 +49,24 @@ public class Camp extends BaseActivity{
 	@Override
 	public void onResume(){
 		super.onResume();
+		// The pages run in jManager, so they resume, pause and close with this screen.
+		jManager.dispatchResume();
 		// Counts every resume, not only the first creation.
 		Constant.campCount++;
 		updateUI(0);
 		updateUI(1);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		jManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		jManager.dispatchDestroy(isFinishing());
 	}
 	
 	/**
@@ -131,7 +145,7 @@ public class Camp extends BaseActivity{
                     updateUI(index);
                     break;
                 case 1:
-                	animation = new TranslateAnimation(offset, one, 0, 0);
+                	animation = new TranslateAnimation(0, one, 0, 0);
                 	updateUI(index);
                 	break;
             }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -32,10 +33,11 @@ public class BaseActivity extends Activity {
     };
 
     @Override
-    public void onResume() {
-        super.onResume();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Listens only for the EXIT_APP action sent by the exit menu item.
+        // Listens only for the EXIT_APP action sent by the exit menu item, from creation until
+        // onDestroy, so each screen registers once.
         IntentFilter jIntentFilter = new IntentFilter();
         jIntentFilter.addAction(Constant.EXIT_APP);
 

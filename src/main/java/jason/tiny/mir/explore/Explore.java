@@ -68,6 +68,8 @@ public class Explore extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The pages run in jManager, so they resume, pause and close with this screen.
+		jManager.dispatchResume();
 
 		// Counts every return to this screen, not only the first creation.
 		Constant.explore += 1;
@@ -75,6 +77,18 @@ public class Explore extends BaseActivity {
 		updateUI(EXPERIENCE);
 		// The achievement page reloads when it receives the "update_achieve" broadcast.
 		updateUI(ACHIEVEMENT);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		jManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		jManager.dispatchDestroy(isFinishing());
 	}
 
 	/**
@@ -213,7 +227,7 @@ public class Explore extends BaseActivity {
 				break;
 			case ACHIEVEMENT:
 				// 跳转到第1页
-				animation = new TranslateAnimation(offset, one, 0, 0);
+				animation = new TranslateAnimation(0, one, 0, 0);
 				break;
 			default:
 				break;

@@ -309,6 +309,8 @@ public class Go extends Activity {
         if (jAsyncTask != null && jAsyncTask.getStatus() == Status.RUNNING) {
 			jAsyncTask.cancel(true);
 			jAsyncTask = null;
+			// The run's binding ends with the screen; the task's onCancelled comes only later.
+			unbindService(jConnection);
 		}	
 		if (jNotificationManager != null) {
 			jNotificationManager.cancel(322);
@@ -597,7 +599,10 @@ public class Go extends Activity {
 			finish = true;
 			jTickDo = false;
 			
-			unbindService(jConnection);
+			// A screen destroyed mid-run has unbound in onDestroy already.
+			if (!isDestroyed()) {
+				unbindService(jConnection);
+			}
 		}
 
 		@Override

@@ -133,7 +133,7 @@ public class AddNewHero extends Activity {
 	}
 	/**
 	 * Runs on the UI thread after the 100 ms delay. Requires a non-empty name and a chosen role
-	 * and sex; otherwise it only shows add_error and saves nothing.
+	 * and sex; otherwise it shows add_error, saves nothing and shows the form again.
 	 */
 	private void addHero(){
 
@@ -503,6 +503,12 @@ public class AddNewHero extends Activity {
 			finish();
 		} else {
 			Toast.makeText(this, R.string.add_error, Toast.LENGTH_SHORT).show();
+			// The form comes back full size, as it was filled in, so it can be corrected.
+			android.view.WindowManager.LayoutParams windows = getWindow().getAttributes();
+			windows.width = WindowManager.LayoutParams.MATCH_PARENT;
+			windows.height = WindowManager.LayoutParams.MATCH_PARENT;
+			getWindow().setAttributes(windows);
+			setContentView(jEditText.getRootView());
 		}
 	
 	}

@@ -71,11 +71,11 @@ public class Mir extends TabActivity implements CheckStatusNotifier {
 			timeDao.close();
 			Calendar calendar = Calendar.getInstance();
 			// Splash writes a row only on the first login of a day, so this matches just that
-			// login. Seconds are compared only within the same hour and minute.
-			if (timeLast.getHour() == calendar.get(Calendar.HOUR_OF_DAY)
-					&& timeLast.getMin() == calendar.get(Calendar.MINUTE)
-					&& timeLast.getSec() + 5 > calendar
-							.get(Calendar.SECOND)) {
+			// login: less than five seconds after it, across a minute or hour as well.
+			Calendar last = (Calendar) calendar.clone();
+			last.set(timeLast.getYear(), timeLast.getMonth() - 1, timeLast.getDay(),
+					timeLast.getHour(), timeLast.getMin(), timeLast.getSec());
+			if (calendar.getTimeInMillis() - last.getTimeInMillis() < 5000) {
 				OtherDAO otherDao = new OtherDAO(this);
 				List<Other> lists = otherDao.getByLevelRange(
 						1, hero.getLevel());

@@ -27,6 +27,7 @@ import jason.tiny.mir.login.Login;
 import jason.tiny.mir.model.Time;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * Splash will show the first interface, then login.
@@ -106,8 +107,8 @@ public class Splash extends Activity {
 							time.setCount(1);
 						}
 					} else if (time.getMonth() == 3) {// 3月1号，上个月为2月
-						// Either the 28th or the 29th of February continues the streak.
-						if (timeLast.getDay() == 28 || timeLast.getDay() == 29) {
+						// February's last day continues the streak: the 29th in a leap year, else the 28th.
+						if (timeLast.getDay() == (new GregorianCalendar().isLeapYear(time.getYear()) ? 29 : 28)) {
 							time.setCount(timeLast.getCount() + 1);
 						} else {
 							time.setCount(1);

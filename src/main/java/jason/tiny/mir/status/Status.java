@@ -61,12 +61,26 @@ public class Status extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The pages run in jManager, so they resume, pause and close with this screen.
+		jManager.dispatchResume();
 		// Counted before egg() so the fourth resume can match.
 		Constant.statusCount++;
 		egg();
 		// Pages 0 and 1 refresh by broadcast; the skill page refreshes in its own onResume.
 		updateUI(0);
 		updateUI(1);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		jManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		jManager.dispatchDestroy(isFinishing());
 	}
 	
 	/**
@@ -215,7 +229,7 @@ public class Status extends BaseActivity {
 					break;
 				case 1:
 					if (currIndex == 0) {
-						animation = new TranslateAnimation(offset, one, 0, 0);
+						animation = new TranslateAnimation(0, one, 0, 0);
 					} else if (currIndex == 2) {
 						animation = new TranslateAnimation(two, one, 0, 0);
 					}
@@ -223,7 +237,7 @@ public class Status extends BaseActivity {
 					break;
 				case 2:
 					if (currIndex == 0) {
-						animation = new TranslateAnimation(offset, two, 0, 0);
+						animation = new TranslateAnimation(0, two, 0, 0);
 					} else if (currIndex == 1) {
 						animation = new TranslateAnimation(one, two, 0, 0);
 					}
