@@ -67,8 +67,9 @@ public class AchieveDAO implements InitDAOMethod, StuffDAOMethod<Achieve>{
 	public List<Achieve> getAll(){
 		List<Achieve> achieveList = new ArrayList<Achieve>();
 		database = dbHelper.getWritableDatabase();
-		// The cursor stays open in the field until close() is called. An empty table gives an
+		// The cursor stays open in the field until the next query or close(). An empty table gives an
 		// empty list.
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = database.query(tableName, new String[]{"*"}, null, null, null, null, null);
 		while(cursor.moveToNext()){
 			achieveList.add(getModel(cursor));
@@ -110,7 +111,6 @@ public class AchieveDAO implements InitDAOMethod, StuffDAOMethod<Achieve>{
 			}
 			database.setTransactionSuccessful();
 		}catch(SQLException e){
-			database.endTransaction();
 			e.printStackTrace();
 		}
 		database.endTransaction();
@@ -118,8 +118,7 @@ public class AchieveDAO implements InitDAOMethod, StuffDAOMethod<Achieve>{
 	
 	@Override
 	public void close() {
-		// Only the most recent cursor is held, so earlier ones are already replaced by the time
-		// this runs.
+		// Only the most recent cursor is held; each query closes the one before it.
 		if(cursor != null && !cursor.isClosed()){
 			cursor.close();
 		}

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Reads and seeds bangle rows. The cursor and the database handle are shared fields that stay open
- * until close().
+ * until close(); each query closes the cursor before it.
  */
 public class BangleDAO implements InitDAOMethod, StuffDAOMethod<Bangle>{
 	private JSQLiteHelper dbHelper;
@@ -73,7 +73,6 @@ public class BangleDAO implements InitDAOMethod, StuffDAOMethod<Bangle>{
 			}
 			database.setTransactionSuccessful();
 		}catch(SQLException e){
-			database.endTransaction();
 			e.printStackTrace();
 		}
 		database.endTransaction();
@@ -112,7 +111,8 @@ public class BangleDAO implements InitDAOMethod, StuffDAOMethod<Bangle>{
 	public Bangle findByName(String name) {
 		database = dbHelper.getWritableDatabase();
 		// Only the first matching row is returned, and null is returned when none matches. The
-		// cursor remains open for close().
+		// cursor remains open for the next query or close().
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = database.query(tableName, tableField, nameForSQL, new String[]{name}, null, null, null);
 		if(cursor.moveToNext()){
 			return getModel(cursor);
@@ -125,6 +125,7 @@ public class BangleDAO implements InitDAOMethod, StuffDAOMethod<Bangle>{
 		List<Bangle> bangleList = new ArrayList<Bangle>();
 		database = dbHelper.getWritableDatabase();
 		// The role must match exactly, so an unknown role yields an empty list, not null.
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = database.query(tableName, tableField, roleForSQL, new String[]{role}, null, null, null);
 		while(cursor.moveToNext()){
 			bangleList.add(getModel(cursor));
@@ -136,6 +137,7 @@ public class BangleDAO implements InitDAOMethod, StuffDAOMethod<Bangle>{
 	public List<Bangle> getByLevelRange(int lStart, int lEnd) {
 		List<Bangle> bangleList = new ArrayList<Bangle>();
 		database = dbHelper.getWritableDatabase();
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = database.query(tableName, tableField, levelForSQL, new String[]{String.valueOf(lStart), String.valueOf(lEnd)}, null, null, null);
 		while(cursor.moveToNext()){
 			bangleList.add(getModel(cursor));

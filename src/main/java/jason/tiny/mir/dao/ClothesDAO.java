@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Reads and seeds clothes rows. The cursor and the database handle are shared fields, so results
- * from one call stay open until close().
+ * from one call stay open until the next query or close().
  */
 public class ClothesDAO implements InitDAOMethod, StuffDAOMethod<Clothes>{
 	private JSQLiteHelper dbHelper;
@@ -79,7 +79,6 @@ public class ClothesDAO implements InitDAOMethod, StuffDAOMethod<Clothes>{
 			}
 			database.setTransactionSuccessful();
 		}catch(SQLException e){
-			database.endTransaction();
 			e.printStackTrace();
 		}
 		database.endTransaction();
@@ -119,6 +118,7 @@ public class ClothesDAO implements InitDAOMethod, StuffDAOMethod<Clothes>{
 	public Clothes findByName(String name) {
 		database = dbHelper.getWritableDatabase();
 		// Returns the first match, or null when the name is absent.
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = database.query(tableName, tableField, nameForSQL, new String[]{name}, null, null, null);
 		if(cursor.moveToNext()){
 			return getModel(cursor);
@@ -131,6 +131,7 @@ public class ClothesDAO implements InitDAOMethod, StuffDAOMethod<Clothes>{
 		List<Clothes> clothesList = new ArrayList<Clothes>();
 		database = dbHelper.getWritableDatabase();
 		// Returns an empty list, never null, when no row has this role.
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = database.query(tableName, tableField, roleForSQL, new String[]{role}, null, null, null);
 		while(cursor.moveToNext()){
 			clothesList.add(getModel(cursor));
@@ -142,6 +143,7 @@ public class ClothesDAO implements InitDAOMethod, StuffDAOMethod<Clothes>{
 	public List<Clothes> getByLevelRange(int lStart, int lEnd) {
 		List<Clothes> clothesList = new ArrayList<Clothes>();
 		database = dbHelper.getWritableDatabase();
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = database.query(tableName, tableField, levelForSQL, new String[]{String.valueOf(lStart), String.valueOf(lEnd)}, null, null, null);
 		while(cursor.moveToNext()){
 			clothesList.add(getModel(cursor));

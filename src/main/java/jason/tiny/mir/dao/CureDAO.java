@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Reads and seeds potion rows. The cursor and the database handle stay open in fields until
- * close().
+ * close(); each query closes the cursor before it.
  */
 public class CureDAO implements InitDAOMethod, StuffDAOMethod<Cure>{
 	private JSQLiteHelper dbHelper;
@@ -56,7 +56,6 @@ public class CureDAO implements InitDAOMethod, StuffDAOMethod<Cure>{
 			}
 			database.setTransactionSuccessful();
 		}catch(SQLException e){
-			database.endTransaction();
 			e.printStackTrace();
 		}
 		database.endTransaction();
@@ -94,6 +93,7 @@ public class CureDAO implements InitDAOMethod, StuffDAOMethod<Cure>{
 	@Override
 	public Cure findByName(String name) {
 		database = dbHelper.getWritableDatabase();
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = database.query(tableName, tableField, nameForSQL, new String[]{name}, null, null, null);
 		// Only the first row with this name is used, and null is returned when none is found.
 		if(cursor.moveToNext()){
@@ -119,6 +119,7 @@ public class CureDAO implements InitDAOMethod, StuffDAOMethod<Cure>{
 		List<Cure> cureList = new ArrayList<Cure>();
 		database = dbHelper.getWritableDatabase();
 		// A null column list selects every column in the table's declared order.
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = database.query(tableName, null, null, null, null, null, null);
 		while(cursor.moveToNext()){
 			cureList.add(getModel(cursor));

@@ -97,7 +97,7 @@ public class GoodsDAO implements BaseDAOMethod<Goods> {
 	/**
 	 * Returns null when no row matches. The constructor arguments follow HERO_GOODS_FIELD
 	 * positions 0 to 14, so getInt or getString must match each column's position. The cursor
-	 * stays open until close().
+	 * stays open until the next query or close().
 	 */
 	@Override
 	public Goods findById(int id) {
@@ -105,6 +105,7 @@ public class GoodsDAO implements BaseDAOMethod<Goods> {
 		String selection = "goodsId=?" ;
 		String[] selectionArgs = new String[]{String.valueOf(id)} ;
 		String[] col = Constant.HERO_GOODS_FIELD ;
+		if(null != cursor && !cursor.isClosed()) cursor.close() ;
 		cursor = jSQLiteDatabase.query("table_hero_goods", col, selection, selectionArgs, null, null, null) ;
 		Goods goods = null ;
 		if(cursor.moveToNext()){
@@ -121,6 +122,7 @@ public class GoodsDAO implements BaseDAOMethod<Goods> {
 		String selection = "heroId=?" ;
 		String[] selectionArgs = new String[]{String.valueOf(heroId)} ;
 		String[] col = Constant.HERO_GOODS_FIELD ;
+		if(null != cursor && !cursor.isClosed()) cursor.close() ;
 		cursor = jSQLiteDatabase.query("table_hero_goods", col, selection, selectionArgs, null, null, null) ;
 		Goods goods = null ;
 		while(cursor.moveToNext()){
@@ -137,6 +139,7 @@ public class GoodsDAO implements BaseDAOMethod<Goods> {
 		String selection = "heroId=? and used=?" ;
 		String[] selectionArgs = new String[]{String.valueOf(heroId), String.valueOf(used)} ;
 		String[] col = Constant.HERO_GOODS_FIELD ;
+		if(null != cursor && !cursor.isClosed()) cursor.close() ;
 		cursor = jSQLiteDatabase.query("table_hero_goods", col, selection, selectionArgs, null, null, null) ;
 		Goods goods = null ;
 		while(cursor.moveToNext()){
@@ -154,6 +157,7 @@ public class GoodsDAO implements BaseDAOMethod<Goods> {
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase() ;
 		String selection = "count(*)" ;
 		String[] col = {selection} ;
+		if(null != cursor && !cursor.isClosed()) cursor.close() ;
 		cursor = jSQLiteDatabase.query("table_hero_goods", col, null, null, null, null, null) ;
 		int i = 0 ;
 		if(cursor.moveToNext()){
@@ -163,8 +167,8 @@ public class GoodsDAO implements BaseDAOMethod<Goods> {
 	}
 
 	/**
-	 * Only the cursor from the most recent query is held in the field, so earlier cursors are not
-	 * closed here.
+	 * Only the cursor from the most recent query is held in the field, and each query closes the
+	 * one before it.
 	 */
 	@Override
 	public void close() {

@@ -75,7 +75,6 @@ public class HelmetDAO implements InitDAOMethod, StuffDAOMethod<Helmet> {
 			}
 			jSQLiteDatabase.setTransactionSuccessful() ;
 		}catch(SQLException s){
-			jSQLiteDatabase.endTransaction() ;
 			s.printStackTrace() ;
 		}
 		jSQLiteDatabase.endTransaction() ;
@@ -120,6 +119,7 @@ public class HelmetDAO implements InitDAOMethod, StuffDAOMethod<Helmet> {
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase() ;
 		String selection = nameForSQL ;
 		String[] selectionArgs = new String[]{name} ;
+		if(null != cursor && !cursor.isClosed()) cursor.close() ;
 		cursor = jSQLiteDatabase.query(tableName, tableField, selection, selectionArgs, null, null, null) ;
 		Helmet helmet = null ;
 		if(cursor.moveToNext()){
@@ -135,6 +135,7 @@ public class HelmetDAO implements InitDAOMethod, StuffDAOMethod<Helmet> {
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase() ;
 		String selection = roleForSQL ;
 		String[] selectionArgs = new String[]{role} ;
+		if(null != cursor && !cursor.isClosed()) cursor.close() ;
 		cursor = jSQLiteDatabase.query(tableName, tableField, selection, selectionArgs, null, null, null) ;
 		while(cursor.moveToNext()){
 			h = getModel(cursor) ;
@@ -150,6 +151,7 @@ public class HelmetDAO implements InitDAOMethod, StuffDAOMethod<Helmet> {
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase() ;
 		String selection = levelForSQL ;
 		String[] selectionArgs = new String[]{String.valueOf(min), String.valueOf(max)} ;
+		if(null != cursor && !cursor.isClosed()) cursor.close() ;
 		cursor = jSQLiteDatabase.query(tableName, tableField, selection, selectionArgs, null, null, null) ;
 		while(cursor.moveToNext()){
 			h = getModel(cursor) ;

@@ -77,6 +77,7 @@ public class HeroAchieveDAO implements BaseDAOMethod<HeroAchieve> {
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase() ;
 		String selection = idForSQL ;
 		String[] selectionArgs = new String[]{String.valueOf(id)} ;
+		if(null != cursor && !cursor.isClosed()) cursor.close() ;
 		cursor = jSQLiteDatabase.query(tableName, tableField, selection, selectionArgs, null, null, null) ;
 		HeroAchieve ha = null ;
 		if(cursor.moveToNext()){
@@ -92,6 +93,7 @@ public class HeroAchieveDAO implements BaseDAOMethod<HeroAchieve> {
 		// The column name is written literally here rather than taken from tableField.
 		String selection = "heroId=?" ;
 		String[] selectionArgs = new String[]{String.valueOf(heroId)} ;
+		if(null != cursor && !cursor.isClosed()) cursor.close() ;
 		cursor = jSQLiteDatabase.query(tableName, tableField, selection, selectionArgs, null, null, null) ;
 		HeroAchieve ha = null ;
 		while(cursor.moveToNext()){
@@ -107,6 +109,7 @@ public class HeroAchieveDAO implements BaseDAOMethod<HeroAchieve> {
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase() ;
 		String selection = "count(*)" ;
 		String[] col = {selection} ;
+		if(null != cursor && !cursor.isClosed()) cursor.close() ;
 		cursor = jSQLiteDatabase.query(tableName, col, null, null, null, null, null) ;
 		int i = 0 ;
 		if(cursor.moveToNext()){

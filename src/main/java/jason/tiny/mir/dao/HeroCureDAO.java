@@ -67,6 +67,7 @@ public class HeroCureDAO implements BaseDAOMethod<HeroCure> {
         jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
         // Columns come back in HERO_CURE_FIELD order, so the getInt/getString indices below must
         // match that array: 2 and 5 are strings, the rest ints.
+        if (cursor != null && !cursor.isClosed()) cursor.close();
         cursor = jSQLiteDatabase.query("table_hero_cure", Constant.HERO_CURE_FIELD, "cureId=?", new String[]{String.valueOf(Id)}, null, null, null);
         HeroCure heroCure = null;
         // Only the first match is read; null is returned when no row has this id.
@@ -82,6 +83,7 @@ public class HeroCureDAO implements BaseDAOMethod<HeroCure> {
         List<HeroCure> list = new ArrayList<>();
         jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
         // Returns an empty list, never null, when the hero has no rows.
+        if (cursor != null && !cursor.isClosed()) cursor.close();
         cursor = jSQLiteDatabase.query("table_hero_cure", Constant.HERO_CURE_FIELD, "heroId=?", new String[]{String.valueOf(heroId)}, null, null, null);
         HeroCure heroCure;
         while (cursor.moveToNext()) {
@@ -96,6 +98,7 @@ public class HeroCureDAO implements BaseDAOMethod<HeroCure> {
     public int getCount() {
         jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
         // count(*) always yields one row, so count stays 0 only for an empty table.
+        if (cursor != null && !cursor.isClosed()) cursor.close();
         cursor = jSQLiteDatabase.query("table_hero_cure", new String[]{"count(*)"}, null, null, null, null, null);
         int count = 0;
         if (cursor.moveToNext()) {

@@ -53,6 +53,7 @@ public class HeroDAO {
         jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
         // Columns follow HERO_FIELD order. Indices 1 to 4 are read as strings and 0 and 5 to 17 as
         // ints, so reordering that array breaks setAll below.
+        if (cursor != null && !cursor.isClosed()) cursor.close();
         cursor = jSQLiteDatabase.query("table_hero", Constant.HERO_FIELD, "heroId = ?", new String[]{String.valueOf(heroId)}, null, null, null);
         Hero hero = null;
         if (cursor.moveToNext()) {
@@ -103,6 +104,7 @@ public class HeroDAO {
     public int getCount() {
         jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
         // count(*) always yields a single row.
+        if (cursor != null && !cursor.isClosed()) cursor.close();
         cursor = jSQLiteDatabase.query("table_hero", new String[]{"count(*)"}, null, null, null, null, null);
         int count = 0;
         if (cursor.moveToNext()) {

@@ -75,6 +75,7 @@ public class HeroSkillDAO implements BaseDAOMethod<HeroSkill> {
         jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
         // Columns follow HERO_SKILL_FIELD order. Indices 2, 3 and 8 are strings and the rest ints,
         // matching the HeroSkill constructor.
+        if (cursor != null && !cursor.isClosed()) cursor.close();
         cursor = jSQLiteDatabase.query("table_hero_skill", Constant.HERO_SKILL_FIELD, "skillId=?",
                 new String[]{String.valueOf(Id)}, null, null, null);
         HeroSkill heroSkill = null;
@@ -92,6 +93,7 @@ public class HeroSkillDAO implements BaseDAOMethod<HeroSkill> {
         List<HeroSkill> list = new ArrayList<>();
         jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
         // Empty list, never null, when the hero has no skills.
+        if (cursor != null && !cursor.isClosed()) cursor.close();
         cursor = jSQLiteDatabase.query("table_hero_skill", Constant.HERO_SKILL_FIELD, "heroId=?",
                 new String[]{String.valueOf(heroId)}, null, null, null);
         HeroSkill heroSkill;
@@ -107,6 +109,7 @@ public class HeroSkillDAO implements BaseDAOMethod<HeroSkill> {
     @Override
     public int getCount() {
         jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+        if (cursor != null && !cursor.isClosed()) cursor.close();
         cursor = jSQLiteDatabase.query("table_hero_skill", new String[]{"count(*)"}, null, null, null, null, null);
         int count = 0;
         if (cursor.moveToNext()) {

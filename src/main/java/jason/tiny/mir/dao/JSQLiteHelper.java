@@ -280,7 +280,6 @@ public class JSQLiteHelper extends SQLiteOpenHelper {
 			Constant.DO_DB_ON_CREATE=true;
 			Log.d("db_onCreate", "create succeed");
 		} catch (SQLException e) {
-			db.endTransaction();
 			e.printStackTrace();
 		}
 		db.endTransaction();

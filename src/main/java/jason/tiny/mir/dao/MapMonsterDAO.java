@@ -272,7 +272,7 @@ public class MapMonsterDAO implements InitDAOMethod {
 		// 龙之遗迹-3层
 		mapMonsterList.add(new MapMonster(98, "龙之遗迹", 3, 39, "食人花王", 11747, 388,
 				73, 70, 260, 50000));
-		mapMonsterList.add(new MapMonster(99, "龙之遗迹", 3, 39, "鱼妖王", 13747, 388,
+		mapMonsterList.add(new MapMonster(99, "龙之遗迹", 3, 39, "鱼妖王", 11747, 388,
 				73, 70, 260, 50000));
 		mapMonsterList.add(new MapMonster(100, "龙之遗迹", 3, 40, "蜘蛛精", 13028, 411,
 				77, 71, 280, 60000));
@@ -333,7 +333,6 @@ public class MapMonsterDAO implements InitDAOMethod {
 			}
 			jSQLiteDatabase.setTransactionSuccessful();
 		} catch (SQLException e) {
-			jSQLiteDatabase.endTransaction();
 			e.printStackTrace();
 		}
 		jSQLiteDatabase.endTransaction();
@@ -386,11 +385,12 @@ public class MapMonsterDAO implements InitDAOMethod {
 
 	/**
 	 * Returns the first row whose id column matches, or null when there is none. The cursor stays
-	 * open in the field until close().
+	 * open in the field until the next query or close().
 	 */
 	public MapMonster findById(int id) {
 		// Each lookup reopens the database through the helper and overwrites the field.
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if (cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase.query(tableName, tableField, idForSQL,
 				new String[] { String.valueOf(id) }, null, null, null);
 		if (cursor.moveToNext()) {
@@ -402,12 +402,13 @@ public class MapMonsterDAO implements InitDAOMethod {
 	/**
 	 * Returns every monster placed on that map layer, or an empty list when nothing matches. The
 	 * name must match the stored text exactly, for example "迷雾森林". The cursor stays open in the
-	 * field until close().
+	 * field until the next query or close().
 	 */
 	public List<MapMonster> getByNameLayer(String mapName, int mapLayer) {
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
 		List<MapMonster> mapMonsterList = new ArrayList<MapMonster>();
 		// The layer is passed as its decimal string, since query selection arguments are strings.
+		if (cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase.query(tableName, tableField, nameLayerForSQL,
 				new String[] { mapName, String.valueOf(mapLayer) }, null, null,
 				null);

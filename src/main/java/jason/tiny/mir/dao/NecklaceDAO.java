@@ -87,7 +87,6 @@ public class NecklaceDAO implements InitDAOMethod, StuffDAOMethod<Necklace> {
             }
             jSQLiteDatabase.setTransactionSuccessful();
         } catch (SQLException e) {
-            jSQLiteDatabase.endTransaction();
             e.printStackTrace();
         }
         jSQLiteDatabase.endTransaction();
@@ -126,6 +125,7 @@ public class NecklaceDAO implements InitDAOMethod, StuffDAOMethod<Necklace> {
     @Override
     public Necklace findByName(String necklaceName) {
         jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+        if (cursor != null && !cursor.isClosed()) cursor.close();
         cursor = jSQLiteDatabase.query(tableName, tableField, nameForSQL,
                 new String[]{necklaceName}, null, null, null);
         // Name is the primary key, so at most one row matches; null means no necklace has that
@@ -138,6 +138,7 @@ public class NecklaceDAO implements InitDAOMethod, StuffDAOMethod<Necklace> {
         List<Necklace> listN = new ArrayList<Necklace>();
         // Reopened here because close() may have closed the database since the last call.
         jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+        if (cursor != null && !cursor.isClosed()) cursor.close();
         cursor = jSQLiteDatabase.query(tableName, tableField, roleForSQL,
                 new String[]{role}, null, null, null);
         while (cursor.moveToNext()) {
@@ -150,6 +151,7 @@ public class NecklaceDAO implements InitDAOMethod, StuffDAOMethod<Necklace> {
     public List<Necklace> getByLevelRange(int minLevel, int maxLevel) {
         List<Necklace> listN = new ArrayList<Necklace>();
         jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+        if (cursor != null && !cursor.isClosed()) cursor.close();
         cursor = jSQLiteDatabase.query(tableName, tableField, levelForSQL,
                 new String[]{String.valueOf(minLevel),
                         String.valueOf(maxLevel)}, null, null, null);

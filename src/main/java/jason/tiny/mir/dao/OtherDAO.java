@@ -62,7 +62,6 @@ public class OtherDAO implements InitDAOMethod, StuffDAOMethod<Other> {
             }
             jSQLiteDatabase.setTransactionSuccessful();
         } catch (SQLException e) {
-            jSQLiteDatabase.endTransaction();
             e.printStackTrace();
         }
         jSQLiteDatabase.endTransaction();
@@ -98,6 +97,7 @@ public class OtherDAO implements InitDAOMethod, StuffDAOMethod<Other> {
     @Override
     public Other findByName(String otherName) {
         jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+        if (cursor != null && !cursor.isClosed()) cursor.close();
         cursor = jSQLiteDatabase.query(tableName, tableField, nameForSQL, new String[]{otherName}, null, null, null);
         // At most one row can match the primary key; null means the name is absent.
         return cursor.moveToNext() ? getModel(cursor) : null;
@@ -112,6 +112,7 @@ public class OtherDAO implements InitDAOMethod, StuffDAOMethod<Other> {
     public List<Other> getByLevelRange(int minLevel, int maxLevel) {
         List<Other> lao = new ArrayList<Other>();
         jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+        if (cursor != null && !cursor.isClosed()) cursor.close();
         cursor = jSQLiteDatabase.query(tableName, tableField, levelForSQL, new String[]{String.valueOf(minLevel), String.valueOf(maxLevel)}, null, null, null);
         while (cursor.moveToNext()) {
             lao.add(getModel(cursor));

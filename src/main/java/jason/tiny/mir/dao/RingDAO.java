@@ -75,7 +75,6 @@ public class RingDAO implements InitDAOMethod, StuffDAOMethod<Ring> {
 			}
 			jSQLiteDatabase.setTransactionSuccessful();
 		} catch (SQLException e) {
-			jSQLiteDatabase.endTransaction();
 			e.printStackTrace();
 		}
 		jSQLiteDatabase.endTransaction();
@@ -121,6 +120,7 @@ public class RingDAO implements InitDAOMethod, StuffDAOMethod<Ring> {
 	 */
 	@Override public Ring findByName(String name) {
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if (cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase.query(tableName, tableField, nameForSQL, new String[]{name}, null, null, null);
 		if (cursor.moveToNext()) {
 			return this.getModel(cursor);
@@ -134,6 +134,7 @@ public class RingDAO implements InitDAOMethod, StuffDAOMethod<Ring> {
 	@Override public List<Ring> getByRole(String role) {
 		List<Ring> ringList = new ArrayList<Ring>();
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if (cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase.query(tableName, tableField, roleForSQL, new String[]{role}, null, null, null);
 		while (cursor.moveToNext()) {
 			ringList.add(this.getModel(cursor));
@@ -148,6 +149,7 @@ public class RingDAO implements InitDAOMethod, StuffDAOMethod<Ring> {
 	@Override public List<Ring> getByLevelRange(int minLevel, int maxLevel) {
 		List<Ring> ringList = new ArrayList<Ring>();
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if (cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase
 				.query(tableName, tableField, levelForSQL, new String[]{String.valueOf(minLevel), String.valueOf(maxLevel)}, null, null, null);
 		while (cursor.moveToNext()) {

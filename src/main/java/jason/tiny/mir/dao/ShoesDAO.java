@@ -76,7 +76,6 @@ public class ShoesDAO implements InitDAOMethod, StuffDAOMethod<Shoes> {
 			}
 			jSQLiteDatabase.setTransactionSuccessful();
 		} catch (SQLException e) {
-			jSQLiteDatabase.endTransaction();
 			e.printStackTrace();
 		}
 		jSQLiteDatabase.endTransaction();
@@ -119,6 +118,7 @@ public class ShoesDAO implements InitDAOMethod, StuffDAOMethod<Shoes> {
 	 */
 	@Override public Shoes findByName(String name) {
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if (cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase.query(tableName, tableField, nameForSQL, new String[]{name}, null, null, null);
 		if (cursor.moveToNext()) {
 			return this.getModel(cursor);
@@ -132,6 +132,7 @@ public class ShoesDAO implements InitDAOMethod, StuffDAOMethod<Shoes> {
 	@Override public List<Shoes> getByRole(String role) {
 		List<Shoes> shoesList = new ArrayList<Shoes>();
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if (cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase.query(tableName, tableField, roleForSQL, new String[]{role}, null, null, null);
 		while (cursor.moveToNext()) {
 			shoesList.add(this.getModel(cursor));
@@ -146,6 +147,7 @@ public class ShoesDAO implements InitDAOMethod, StuffDAOMethod<Shoes> {
 	@Override public List<Shoes> getByLevelRange(int minLevel, int maxLevel) {
 		List<Shoes> shoesList = new ArrayList<Shoes>();
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if (cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase
 				.query(tableName, tableField, levelForSQL, new String[]{String.valueOf(minLevel), String.valueOf(maxLevel)}, null, null, null);
 		while (cursor.moveToNext()) {

@@ -81,7 +81,6 @@ public class SkillDAO implements InitDAOMethod, StuffDAOMethod<Skill> {
 			}
 			jSQLiteDatabase.setTransactionSuccessful();
 		} catch (SQLException e) {
-			jSQLiteDatabase.endTransaction();
 			e.printStackTrace();
 		}
 		jSQLiteDatabase.endTransaction();
@@ -123,6 +122,7 @@ public class SkillDAO implements InitDAOMethod, StuffDAOMethod<Skill> {
 	 */
 	@Override public Skill findByName(String name) {
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if (cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase.query(tableName, tableField, nameForSQL, new String[]{name}, null, null, null);
 		if (cursor.moveToNext()) {
 			return this.getModel(cursor);
@@ -136,6 +136,7 @@ public class SkillDAO implements InitDAOMethod, StuffDAOMethod<Skill> {
 	@Override public List<Skill> getByRole(String role) {
 		List<Skill> skillList = new ArrayList<Skill>();
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if (cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase.query(tableName, tableField, roleForSQL, new String[]{role}, null, null, null);
 		while (cursor.moveToNext()) {
 			skillList.add(this.getModel(cursor));
@@ -150,6 +151,7 @@ public class SkillDAO implements InitDAOMethod, StuffDAOMethod<Skill> {
 	@Override public List<Skill> getByLevelRange(int minLevel, int maxLevel) {
 		List<Skill> skillList = new ArrayList<Skill>();
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if (cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase
 				.query(tableName, tableField, levelForSQL, new String[]{String.valueOf(minLevel), String.valueOf(maxLevel)}, null, null, null);
 		while (cursor.moveToNext()) {

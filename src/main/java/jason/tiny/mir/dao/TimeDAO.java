@@ -90,6 +90,7 @@ public class TimeDAO {
 	public int getCount(){
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
 		// count(*) returns exactly one row, even for an empty table, which then gives 0.
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase.query(tableName, new String[]{"count(*)"}, null, null, null, null, null);
 		if(cursor.moveToNext()){
 			return cursor.getInt(0);
@@ -102,6 +103,7 @@ public class TimeDAO {
 	 */
 	public Time getByYearMonthDay(int year, int month, int day){
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase.query(tableName, tableField, 
 				yearMonthDayForSQL, new String[]{String.valueOf(year),String.valueOf(month),String.valueOf(day)},
 				null, null, null);
@@ -113,6 +115,7 @@ public class TimeDAO {
 	
 	public Time findById(int id){
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase.query(tableName, tableField, 
 				idForSQL, new String[]{String.valueOf(id)},
 				null, null, null);

@@ -88,7 +88,6 @@ public class WeaponDAO implements InitDAOMethod,StuffDAOMethod<Weapon>{
 			}
 			jSQLiteDatabase.setTransactionSuccessful();
 		} catch (SQLException e) {
-			jSQLiteDatabase.endTransaction();
 			e.printStackTrace();
 		}
 		jSQLiteDatabase.endTransaction();
@@ -123,6 +122,7 @@ public class WeaponDAO implements InitDAOMethod,StuffDAOMethod<Weapon>{
 	@Override
 	public Weapon findByName(String name) {
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase.query(tableName, tableField, nameForSQL, 
 				new String[]{name}, null, null, null);
 		if(cursor.moveToNext()){
@@ -134,6 +134,7 @@ public class WeaponDAO implements InitDAOMethod,StuffDAOMethod<Weapon>{
 	public List<Weapon> getByRole(String role) {
 		List<Weapon> weaponList = new ArrayList<Weapon>();
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase.query(tableName, tableField, roleForSQL, 
 				new String[]{role}, null, null, null);
 		while(cursor.moveToNext()){
@@ -145,6 +146,7 @@ public class WeaponDAO implements InitDAOMethod,StuffDAOMethod<Weapon>{
 	public List<Weapon> getByLevelRange(int start, int end) {
 		List<Weapon> weaponList = new ArrayList<Weapon>();
 		jSQLiteDatabase = jSQLiteHelper.getWritableDatabase();
+		if(cursor != null && !cursor.isClosed()) cursor.close();
 		cursor = jSQLiteDatabase.query(tableName, tableField, levelForSQL, 
 				new String[]{String.valueOf(start), String.valueOf(end)}, null, null, null);
 		while(cursor.moveToNext()){
