@@ -51,8 +51,8 @@ public class Bag extends BaseActivity {
 		// hidden.
 		Constant.bagCount++;
 		// 发送更新的广播
-		updateUI(0);
-		updateUI(1);
+		updateUI(Constant.GOODS_ACTIVITY);
+		updateUI(Constant.CURE_ACTIVITY);
 	}
 
 	@Override
@@ -74,12 +74,12 @@ public class Bag extends BaseActivity {
 	private void updateUI(int index) {
 		// Index 0 refreshes the goods page and 1 the cure page; any other index sends nothing.
 		switch (index) {
-		case 0:
+		case Constant.GOODS_ACTIVITY:
 			Intent intentGoods = new Intent();
 			intentGoods.setAction("update_goods");
 			sendBroadcast(intentGoods);
 			break;
-		case 1:
+		case Constant.CURE_ACTIVITY:
 			Intent intentCure = new Intent();
 			intentCure.setAction("update_cure");
 			sendBroadcast(intentCure);

@@ -53,8 +53,8 @@ public class Camp extends BaseActivity{
 		jManager.dispatchResume();
 		// Counts every resume, not only the first creation.
 		Constant.campCount++;
-		updateUI(0);
-		updateUI(1);
+		updateUI(Constant.STORE);
+		updateUI(Constant.FORGE);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class Camp extends BaseActivity{
 	private void updateUI(int index){
 		Intent intent;
 		switch(index){
-		case 1:
+		case Constant.FORGE:
 			intent = new Intent();
 			intent.setAction("update_forge");
 			sendBroadcast(intent);

@@ -295,7 +295,7 @@ public class Forge extends Activity {
 	/** 打开强化的弹出窗口 */
 	public void plus(Goods goods) {
 		// +7 is the cap. At that level no dialog is built, so no coins can be charged.
-		if (goods.getPlus() == 7) {
+		if (goods.getPlus() == Constant.PLUS_LIMIT) {
 			Toast.makeText(getParent(), R.string.plus_error,Toast.LENGTH_SHORT).show();
 		} else {
 			new AlertDialog.Builder(getParent())

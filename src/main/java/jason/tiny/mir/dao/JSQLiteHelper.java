@@ -238,7 +238,7 @@ public class JSQLiteHelper extends SQLiteOpenHelper {
 	public JSQLiteHelper(Context context) {
 		// Version 1: onCreate runs only when Mir.db does not exist yet, so editing a create string
 		// leaves an already created database unchanged.
-		super(context, "Mir.db", null, 1);
+		super(context, "Mir.db", null, Constant.DB_VERSION);
 	}
 
 	/*

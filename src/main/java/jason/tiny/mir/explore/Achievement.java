@@ -70,7 +70,7 @@ public class Achievement extends Activity {
 		for (int i = 0; i < heroAchieves.size(); i++) {
 			HeroAchieve heroAchieve = heroAchieves.get(i);
 			switch (heroAchieve.getType()) {
-			case 17:
+			case Constant.ACHIEVE_TIME_IN:
 				heroAchieve.setCountNow(0);
 				heroAchieve.setCountNeed(1);
 				heroAchieve.setCoin(5000);
@@ -158,7 +158,7 @@ public class Achievement extends Activity {
 			// stored progress against the new target.
 			HeroAchieveDAO heroAchieveDAO = new HeroAchieveDAO(getParent());
 			switch (heroAchieve.getType()) {
-			case 1:
+			case Constant.ACHIEVE_LEVEL:
 				heroAchieve.setCountNeed(heroAchieve.getCountNeed() + 5);
 				heroAchieve.setCoin(heroAchieve.getCoin() + 500);
 				// Here Constant.LEVEL is read at the new target level, so countNeed + 5 must stay
@@ -166,85 +166,85 @@ public class Achievement extends Activity {
 				heroAchieve.setExp(Constant.LEVEL[heroAchieve.getCountNeed()]
 						/ 5);
 				break;
-			case 2:
+			case Constant.ACHIEVE_COIN:
 				heroAchieve.setCountNeed(heroAchieve.getCountNeed() * 2);
 				// The coin and exp are derived from the doubled target. A target of 1000 becomes
 				// 2000, with 200 coin and 2000 exp.
 				heroAchieve.setCoin(heroAchieve.getCountNeed() / 10);
 				heroAchieve.setExp(heroAchieve.getCountNeed());
 				break;
-			case 3:
+			case Constant.ACHIEVE_TIME_ADD:
 				heroAchieve.setCountNeed(heroAchieve.getCountNeed() * 2);
 				heroAchieve.setCoin(heroAchieve.getCoin() + 200);
 				heroAchieve.setExp(heroAchieve.getExp() + 800);
 				break;
-			case 4:
+			case Constant.ACHIEVE_TIME_EVERYDAY:
 				heroAchieve.setCountNeed(heroAchieve.getCountNeed() + 1);
 				heroAchieve.setCoin(heroAchieve.getCoin() + 100);
 				heroAchieve.setExp(heroAchieve.getExp() + 400);
 				break;
-			case 5:
+			case Constant.ACHIEVE_HP:
 				// The cast truncates toward zero. 100 becomes 170, and 15 becomes 25, not 25.5.
 				heroAchieve.setCountNeed((int) (heroAchieve.getCountNeed() * 1.7));
 				heroAchieve.setCoin(heroAchieve.getCoin() + 300);
 				heroAchieve.setExp(heroAchieve.getExp() + 1200);
 				break;
-			case 6:
+			case Constant.ACHIEVE_MP:
 				heroAchieve.setCountNeed((int) (heroAchieve.getCountNeed() * 1.7));
 				heroAchieve.setCoin(heroAchieve.getCoin() + 300);
 				heroAchieve.setExp(heroAchieve.getExp() + 1200);
 				break;
-			case 7:
+			case Constant.ACHIEVE_SKILL_FULL:
 				heroAchieve.setCountNeed(heroAchieve.getCountNeed() + 1);
 				heroAchieve.setCoin(heroAchieve.getCoin() + 500);
 				heroAchieve.setExp(heroAchieve.getExp() + 2000);
 				break;
-			case 8:
+			case Constant.ACHIEVE_SKILL_MAX:
 				heroAchieve.setCountNeed(heroAchieve.getCountNeed() + 10);
 				heroAchieve.setCoin(heroAchieve.getCoin() + 500);
 				heroAchieve.setExp(heroAchieve.getExp() + 2000);
 				break;
-			case 9:
+			case Constant.ACHIEVE_SUIT:
 				heroAchieve.setCountNeed(heroAchieve.getCountNeed() + 1);
 				heroAchieve.setCoin(heroAchieve.getCoin() + 500);
 				heroAchieve.setExp(heroAchieve.getExp() + 2000);
 				break;
-			case 10:
+			case Constant.ACHIEVE_PLUS:
 				heroAchieve.setCountNeed(heroAchieve.getCountNeed() * 2);
 				heroAchieve.setCoin(heroAchieve.getCoin() + 300);
 				heroAchieve.setExp(heroAchieve.getExp() + 1200);
 				break;
-			case 11:
+			case Constant.ACHIEVE_MONSTER:
 				heroAchieve.setCountNeed(heroAchieve.getCountNeed() * 2);
 				heroAchieve.setCoin(heroAchieve.getCoin() + 500);
 				heroAchieve.setExp(heroAchieve.getExp() + 2000);
 				break;
-			case 12:
+			case Constant.ACHIEVE_GET_MONEY:
 				heroAchieve.setCountNeed(heroAchieve.getCountNeed() * 2);
 				heroAchieve.setCoin(heroAchieve.getCoin() + 100);
 				heroAchieve.setExp(heroAchieve.getExp() + 400);
 				break;
-			case 13:
+			case Constant.ACHIEVE_BAG_FULL:
 				heroAchieve.setCountNeed(2);
 				heroAchieve.setCoin(heroAchieve.getCoin() + 500);
 				heroAchieve.setExp(heroAchieve.getExp() + 2000);
 				break;
-			case 14:
+			case Constant.ACHIEVE_EQUIPMENT_FULL:
 				heroAchieve.setCountNeed(2);
 				heroAchieve.setCoin(heroAchieve.getCoin() + 500);
 				heroAchieve.setExp(heroAchieve.getExp() + 2000);
 				break;
-			case 15:
+			case Constant.ACHIEVE_PLUS_WEAPON:
 				heroAchieve.setCountNeed(2);
 				heroAchieve.setCoin(heroAchieve.getCoin() + 1000);
 				heroAchieve.setExp(heroAchieve.getExp() + 4000);
 				break;
-			case 16:
+			case Constant.ACHIEVE_PLUS_CLOTHES:
 				heroAchieve.setCountNeed(2);
 				heroAchieve.setCoin(heroAchieve.getCoin() + 1000);
 				heroAchieve.setExp(heroAchieve.getExp() + 4000);
 				break;
-			case 17:
+			case Constant.ACHIEVE_TIME_IN:
 				heroAchieve.setCountNeed(2);
 				heroAchieve.setCoin(heroAchieve.getCoin() + 5000);
 				heroAchieve.setExp(heroAchieve.getExp() + 20000);
@@ -333,19 +333,19 @@ public class Achievement extends Activity {
 			HeroAchieve heroAchieve = heroAchieveList.get(i);
 
 			switch (heroAchieve.getType()) {
-			case 1:
+			case Constant.ACHIEVE_LEVEL:
 				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
 						.append(getString(R.string.goal_level))
 						.append(heroAchieve.getCountNeed()).toString();
 				heroAchieve.setCountNow(hero.getLevel());
 				break;
-			case 2:
+			case Constant.ACHIEVE_COIN:
 				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
 						.append(getString(R.string.goal_coin))
 						.append(heroAchieve.getCountNeed()).toString();
 				heroAchieve.setCountNow(hero.getCoin());
 				break;
-			case 3:
+			case Constant.ACHIEVE_TIME_ADD:
 				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
 						.append(getString(R.string.goal_time_add))
 						.append(heroAchieve.getCountNeed()).append("天").toString();
@@ -353,7 +353,7 @@ public class Achievement extends Activity {
 				heroAchieve.setCountNow(timeDAO.getCount());
 				timeDAO.close();
 				break;
-			case 4:
+			case Constant.ACHIEVE_TIME_EVERYDAY:
 				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
 						.append(getString(R.string.goal_time_everyday))
 						.append(heroAchieve.getCountNeed()).append("天").toString();
@@ -370,19 +370,19 @@ public class Achievement extends Activity {
 				}
 				timeDAO.close();
 				break;
-			case 5:
+			case Constant.ACHIEVE_HP:
 				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
 						.append(getString(R.string.goal_hp))
 						.append(heroAchieve.getCountNeed()).toString();
 				heroAchieve.setCountNow(attr.get(4));
 				break;
-			case 6:
+			case Constant.ACHIEVE_MP:
 				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
 						.append(getString(R.string.goal_mp))
 						.append(heroAchieve.getCountNeed()).toString();
 				heroAchieve.setCountNow(attr.get(5));
 				break;
-			case 7:
+			case Constant.ACHIEVE_SKILL_FULL:
 				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
 						.append(getString(R.string.goal_skill_full1))
 						.append(heroAchieve.getCountNeed())
@@ -401,7 +401,7 @@ public class Achievement extends Activity {
 				}
 				heroAchieve.setCountNow(fullCount);
 				break;
-			case 8:
+			case Constant.ACHIEVE_SKILL_MAX:
 				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
 						.append(getString(R.string.goal_skill_max))
 						.append(heroAchieve.getCountNeed()).append("级")
@@ -411,14 +411,14 @@ public class Achievement extends Activity {
 				heroSkillDAO.close();
 				int max = 0;
 				// Skills at indices 0 to 4 are never considered for the highest plus value.
-				for (int j = 5; j < heroSkillList.size(); j++) {
+				for (int j = Constant.HERO_SKILL_ROLE_NUM; j < heroSkillList.size(); j++) {
 					if (heroSkillList.get(j).getPlus() > max) {
 						max = heroSkillList.get(j).getPlus();
 					}
 				}
 				heroAchieve.setCountNow(max);
 				break;
-			case 9:
+			case Constant.ACHIEVE_SUIT:
 				if (Constant.HERO_ROLE.equals("战士")) {
 					goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
 							.append(getString(R.string.equipment))
@@ -506,24 +506,24 @@ public class Achievement extends Activity {
 					}
 				}
 				break;
-			case 10:
+			case Constant.ACHIEVE_PLUS:
 				// Types 10 to 12 keep whatever progress is already stored. It is not recomputed
 				// here.
 				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
 						.append(getString(R.string.plusSuccess))
 						.append(heroAchieve.getCountNeed()).append("次").toString();
 				break;
-			case 11:
+			case Constant.ACHIEVE_MONSTER:
 				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
 						.append(getString(R.string.goal_monster))
 						.append(heroAchieve.getCountNeed()).append("只").toString();
 				break;
-			case 12:
+			case Constant.ACHIEVE_GET_MONEY:
 				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
 						.append(getString(R.string.goal_getMoney))
 						.append(heroAchieve.getCountNeed()).toString();
 				break;
-			case 13:
+			case Constant.ACHIEVE_BAG_FULL:
 				goal[i] = getString(R.string.goal_hidden);
 				GoodsDAO goodsDAO = new GoodsDAO(getParent());
 				List<Goods> goodsList = goodsDAO.getByHeroIdUsed(
@@ -540,7 +540,7 @@ public class Achievement extends Activity {
 					heroAchieve.setCountNow(1);
 				}
 				break;
-			case 14:
+			case Constant.ACHIEVE_EQUIPMENT_FULL:
 				goal[i] = getString(R.string.goal_hidden);
 				goodsDAO = new GoodsDAO(getParent());
 				goodsList = goodsDAO.getByHeroIdUsed(Constant.HERO_ID,
@@ -551,7 +551,7 @@ public class Achievement extends Activity {
 					heroAchieve.setCountNow(1);
 				}
 				break;
-			case 15:
+			case Constant.ACHIEVE_PLUS_WEAPON:
 				goal[i] = getString(R.string.goal_hidden);
 				goodsDAO = new GoodsDAO(getParent());
 				goodsList = goodsDAO.getByHeroIdUsed(Constant.HERO_ID,
@@ -559,12 +559,12 @@ public class Achievement extends Activity {
 				goodsDAO.close();
 				for (int p = 0; p < goodsList.size(); p++) {
 					if (goodsList.get(p).getType().equals("武器")
-							&& goodsList.get(p).getPlus() == 7) {
+							&& goodsList.get(p).getPlus() == Constant.PLUS_LIMIT) {
 						heroAchieve.setCountNow(1);
 					}
 				}
 				break;
-			case 16:
+			case Constant.ACHIEVE_PLUS_CLOTHES:
 				goal[i] = getString(R.string.goal_hidden);
 				goodsDAO = new GoodsDAO(getParent());
 				goodsList = goodsDAO.getByHeroIdUsed(Constant.HERO_ID,
@@ -572,12 +572,12 @@ public class Achievement extends Activity {
 				goodsDAO.close();
 				for (int q = 0; q < goodsList.size(); q++) {
 					if (goodsList.get(q).getType().equals("衣服")
-							&& goodsList.get(q).getPlus() == 7) {
+							&& goodsList.get(q).getPlus() == Constant.PLUS_LIMIT) {
 						heroAchieve.setCountNow(1);
 					}
 				}
 				break;
-			case 17:
+			case Constant.ACHIEVE_TIME_IN:
 				goal[i] = getString(R.string.goal_hidden);
 				timeDAO = new TimeDAO(getParent());
 				time = timeDAO.findById(timeDAO.getCount());

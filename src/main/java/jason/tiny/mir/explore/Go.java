@@ -140,7 +140,7 @@ public class Go extends Activity {
 		// skill with the highest ratio among those with plus above 0, and a tie keeps the earlier
 		// one because the compare is strict. If no skill qualifies, ratio stays 0 and skillName
 		// stays null.
-		for(int x=0;x<5;x++){
+		for(int x=0;x<Constant.HERO_SKILL_ROLE_NUM;x++){
 			if(ratio<heroSkillList.get(x).getRatio()&&heroSkillList.get(x).getPlus()>0){
 				ratio=heroSkillList.get(x).getRatio();
 				skillName=heroSkillList.get(x).getSkillName();
@@ -164,7 +164,7 @@ public class Go extends Activity {
 					}	
 					
 					NotificationManager jNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-					jNotificationManager.cancel(322);
+					jNotificationManager.cancel(Constant.NOTIFICATION_ID);
 					
 					Toast.makeText(this, getString(R.string.systemError),Toast.LENGTH_LONG).show();
 					
@@ -191,7 +191,7 @@ public class Go extends Activity {
 						jAsyncTask = null;
 					}	
 					if (jNotificationManager != null) {
-						jNotificationManager.cancel(322);
+						jNotificationManager.cancel(Constant.NOTIFICATION_ID);
 					}
 					//按职业修正技能消耗的MP
 					if (hero.getRole().equals("战士")) {
@@ -274,7 +274,7 @@ public class Go extends Activity {
 	protected void onResume() {
 		super.onResume();		
 		if (jNotificationManager != null) {
-			jNotificationManager.cancel(322);
+			jNotificationManager.cancel(Constant.NOTIFICATION_ID);
 		}
 	    // A new listener is made on each resume and stopped in onStop, so only one listens while
 	    // the screen is visible.
@@ -313,7 +313,7 @@ public class Go extends Activity {
 			unbindService(jConnection);
 		}	
 		if (jNotificationManager != null) {
-			jNotificationManager.cancel(322);
+			jNotificationManager.cancel(Constant.NOTIFICATION_ID);
 		}
 		
 		stopService();
@@ -373,7 +373,7 @@ public class Go extends Activity {
 					jAsyncTask = null;
 				}	
 				if (jNotificationManager != null) {
-					jNotificationManager.cancel(322);
+					jNotificationManager.cancel(Constant.NOTIFICATION_ID);
 				}
 				finish();
 				overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
@@ -458,7 +458,7 @@ public class Go extends Activity {
 					jAsyncTask = null;
 				}	
 				if (jNotificationManager != null) {
-					jNotificationManager.cancel(322);
+					jNotificationManager.cancel(Constant.NOTIFICATION_ID);
 				}
 				
 				dialog.dismiss();
@@ -558,9 +558,9 @@ public class Go extends Activity {
 	
     public void showNotification(String string){
 		if (jNotificationManager != null) {
-			jNotificationManager.cancel(322);
+			jNotificationManager.cancel(Constant.NOTIFICATION_ID);
 		}
-		// 322 is the one id used for this screen's notification, so every cancel here removes the
+		// NOTIFICATION_ID is the one id used for this screen's notification, so every cancel here removes the
 		// same notification.
 		jNotification = new Notification(R.drawable.icon,getString(R.string.app_name), System.currentTimeMillis());   
 		jNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);   
@@ -572,7 +572,7 @@ public class Go extends Activity {
 		jIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP); 
 		PendingIntent jPendingIntent = PendingIntent.getActivity(this, 0,  jIntent,  PendingIntent.FLAG_UPDATE_CURRENT);   
 		jNotification.setLatestEventInfo(this,getString(R.string.app_name), string, jPendingIntent);    
-		jNotificationManager.notify(322, jNotification);   
+		jNotificationManager.notify(Constant.NOTIFICATION_ID, jNotification);   
 	}
     
 	public class JAsyncTask extends AsyncTask<String, Integer, Boolean>{

@@ -9,6 +9,8 @@ import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 import android.util.Log;
 
+import jason.tiny.mir.common.Constant;
+
 /**
  * Keeps the CPU awake while a client is bound.
  */
@@ -40,8 +42,8 @@ public class KeepService extends Service {
 		Log.d("service", "onCreate");
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		// Clears the notification posted under id 322 when the service starts.
-		notificationManager.cancel(322);
+		// Clears the notification posted under NOTIFICATION_ID when the service starts.
+		notificationManager.cancel(Constant.NOTIFICATION_ID);
 	}
 
 	@Override

@@ -243,10 +243,10 @@ public class AddNewHero extends Activity {
 					//按生命/魔法上限设置成就所需数量
 					for(index = 0; index < heroAchieveList.size(); index ++){
 						switch (heroAchieveList.get(index).getType()) {
-						case 5:
+						case Constant.ACHIEVE_HP:
 							heroAchieveList.get(index).setCountNeed((int)(hero.getHpLimit()*1.5));
 							break;
-						case 6:
+						case Constant.ACHIEVE_MP:
 							heroAchieveList.get(index).setCountNeed((int)(hero.getMpLimit()*1.5));
 							break;
 						default:
@@ -262,7 +262,7 @@ public class AddNewHero extends Activity {
 								.get(index)));
 					}
 					//从第六个技能起，技能等级上限设为50
-					for(index = 5; index < skillList.size(); index ++){
+					for(index = Constant.HERO_SKILL_ROLE_NUM; index < skillList.size(); index ++){
 						heroSkillList.get(index).setPlusLimit(50);
 					}
 					// 该英雄第一个技能可用
@@ -343,10 +343,10 @@ public class AddNewHero extends Activity {
 					//按生命/魔法上限设置成就所需数量
 					for(index = 0; index < heroAchieveList.size(); index ++){
 						switch (heroAchieveList.get(index).getType()) {
-						case 5:
+						case Constant.ACHIEVE_HP:
 							heroAchieveList.get(index).setCountNeed((int)(hero.getHpLimit()*1.5));
 							break;
-						case 6:
+						case Constant.ACHIEVE_MP:
 							heroAchieveList.get(index).setCountNeed((int)(hero.getMpLimit()*1.5));
 							break;
 						default:
@@ -362,7 +362,7 @@ public class AddNewHero extends Activity {
 								.get(index)));
 					}
 					//从第六个技能起，技能等级上限设为50
-					for(index = 5; index < skillList.size(); index ++){
+					for(index = Constant.HERO_SKILL_ROLE_NUM; index < skillList.size(); index ++){
 						heroSkillList.get(index).setPlusLimit(50);
 					}
 					// 该英雄第一个技能可用
@@ -441,10 +441,10 @@ public class AddNewHero extends Activity {
 					//按生命/魔法上限设置成就所需数量
 					for(index = 0; index < heroAchieveList.size(); index ++){
 						switch (heroAchieveList.get(index).getType()) {
-						case 5:
+						case Constant.ACHIEVE_HP:
 							heroAchieveList.get(index).setCountNeed((int)(hero.getHpLimit()*1.5));
 							break;
-						case 6:
+						case Constant.ACHIEVE_MP:
 							heroAchieveList.get(index).setCountNeed((int)(hero.getMpLimit()*1.5));
 							break;
 						default:
@@ -460,7 +460,7 @@ public class AddNewHero extends Activity {
 								.get(index)));
 					}
 					//从第六个技能起，技能等级上限设为50
-					for(index = 5; index < skillList.size(); index ++){
+					for(index = Constant.HERO_SKILL_ROLE_NUM; index < skillList.size(); index ++){
 						heroSkillList.get(index).setPlusLimit(50);
 					}
 					// 该英雄第一个技能可用

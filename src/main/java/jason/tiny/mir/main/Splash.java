@@ -46,7 +46,7 @@ public class Splash extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 		jTextView = (TextView) findViewById(R.id.splashText);
-		jTextView.setText("版本" + Constant.getAppInfo(getApplicationContext(), 1));
+		jTextView.setText("版本" + Constant.getAppInfo(getApplicationContext(), Constant.VERSION_NAME));
 		Log.d("db_onCreate", Constant.DO_DB_ON_CREATE + "");
 		// 打开数据库，首次运行时会建表; only a run that creates it sets the flag again.
 		Constant.DO_DB_ON_CREATE = false;

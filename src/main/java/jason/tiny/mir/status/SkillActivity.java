@@ -72,7 +72,7 @@ public class SkillActivity extends Activity {
 					// Class skills read SKILL_PRICE[plus + level - 1], e.g. plus 2 and level 3
 					// read index 4; attribute entries read SKILL_PRICE[plus]. Both indexes must
 					// stay within the table.
-					if (position < 5) {
+					if (position < Constant.HERO_SKILL_ROLE_NUM) {
 						price = Constant.SKILL_PRICE[heroSkill.getPlus() + heroSkill.getLevel() -1];
 					} else {
 						price = Constant.SKILL_PRICE[heroSkill.getPlus()];
@@ -122,7 +122,7 @@ public class SkillActivity extends Activity {
 		} else if (Constant.HERO_ROLE.equals("刺客")) {
 			skillDetails = new String(getString(R.string.skill_details_chi));
 		}
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Constant.HERO_SKILL_ROLE_NUM; i++) {
 			HeroSkill heroSkill = heroSkillList.get(i); 
 			name[i] = heroSkill.getSkillName();
 			// Displayed MP is plus + level, integer-divided by 5 for 战士 and 刺客, e.g. plus 3 and
@@ -158,7 +158,7 @@ public class SkillActivity extends Activity {
 			}
 			image[i] = heroSkill.getImageAddress();
 		}
-		for (int i = 5; i < num; i++) {
+		for (int i = Constant.HERO_SKILL_ROLE_NUM; i < num; i++) {
 			HeroSkill heroSkill = heroSkillList.get(i);
 			name[i] = heroSkill.getSkillName();
 			// Entries 5 to 8 each map to one attribute text; entry 5 uses the int text for 法师 and
@@ -213,7 +213,7 @@ public class SkillActivity extends Activity {
 			Hero hero = Hero.getInstantce();
 			// With too few coins nothing is changed or saved.
 			if (hero.getCoin() < price) {
-				Toast toast = Toast.makeText(SkillActivity.this.getParent(), R.string.lessCoin, 0);
+				Toast toast = Toast.makeText(SkillActivity.this.getParent(), R.string.lessCoin, Toast.LENGTH_SHORT);
 				toast.show();
 			} else {
 				hero.setCoin(hero.getCoin() - price);
@@ -222,7 +222,7 @@ public class SkillActivity extends Activity {
 				// Reloaded so the update applies to the stored row rather than the display list.
 				heroSkillList = heroSkillDAO.getByHeroId(Constant.HERO_ID);
 				HeroSkill heroSkill = heroSkillList.get(position);
-				if (position < 5) {
+				if (position < Constant.HERO_SKILL_ROLE_NUM) {
 					heroSkill.setRatio(heroSkill.getRatio() + heroSkill.getStep());
 				} else {
 					heroSkill.setRatio(Constant.calcPow(heroSkill.getPlus() + 1, heroSkill.getStep()));

@@ -67,8 +67,8 @@ public class Status extends BaseActivity {
 		Constant.statusCount++;
 		egg();
 		// Pages 0 and 1 refresh by broadcast; the skill page refreshes in its own onResume.
-		updateUI(0);
-		updateUI(1);
+		updateUI(Constant.ATTRIBUTION);
+		updateUI(Constant.EQUIPMENT);
 	}
 
 	@Override
@@ -120,9 +120,9 @@ public class Status extends BaseActivity {
 						leveup = true;
 					}
 					if (leveup) {
-						Toast.makeText(Status.this.getParent(), R.string.levelUp, 0).show();
+						Toast.makeText(Status.this.getParent(), R.string.levelUp, Toast.LENGTH_SHORT).show();
 					}
-					updateUI(0);
+					updateUI(Constant.ATTRIBUTION);
 					heroDAO.update(hero);
 					heroDAO.close();
 				};
@@ -153,12 +153,12 @@ public class Status extends BaseActivity {
 	
 	public void updateUI(int index) {
 		switch (index) {
-			case 0:
+			case Constant.ATTRIBUTION:
 				Intent intent = new Intent();
 				intent.setAction("update_attribution");
 				sendBroadcast(intent);
 				break;
-			case 1:
+			case Constant.EQUIPMENT:
 				Intent intent2 = new Intent();
 				intent2.setAction("update_equipment");
 				sendBroadcast(intent2);
