@@ -35,7 +35,7 @@ public class JPageAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView((jList.get(position)), 0);
+		((ViewPager) container).addView(jList.get(position), 0);
 		return jList.get(position);
 	}
 

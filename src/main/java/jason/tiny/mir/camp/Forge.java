@@ -501,7 +501,7 @@ public class Forge extends Activity {
 									// 成功强化道具
 									HeroAchieveDAO heroAchieveDAO = new HeroAchieveDAO(
 											getParent());
-									HeroAchieve heroAchieve = (HeroAchieve) heroAchieveDAO
+									HeroAchieve heroAchieve = heroAchieveDAO
 											.getByHeroId(Constant.HERO_ID).get(9);
 									heroAchieve
 											.setCountNow(heroAchieve.getCountNow() + 1);

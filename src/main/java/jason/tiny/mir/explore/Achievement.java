@@ -334,19 +334,19 @@ public class Achievement extends Activity {
 
 			switch (heroAchieve.getType()) {
 			case Constant.ACHIEVE_LEVEL:
-				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
+				goal[i] = new StringBuilder(getString(R.string.goal))
 						.append(getString(R.string.goal_level))
 						.append(heroAchieve.getCountNeed()).toString();
 				heroAchieve.setCountNow(hero.getLevel());
 				break;
 			case Constant.ACHIEVE_COIN:
-				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
+				goal[i] = new StringBuilder(getString(R.string.goal))
 						.append(getString(R.string.goal_coin))
 						.append(heroAchieve.getCountNeed()).toString();
 				heroAchieve.setCountNow(hero.getCoin());
 				break;
 			case Constant.ACHIEVE_TIME_ADD:
-				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
+				goal[i] = new StringBuilder(getString(R.string.goal))
 						.append(getString(R.string.goal_time_add))
 						.append(heroAchieve.getCountNeed()).append("天").toString();
 				TimeDAO timeDAO = new TimeDAO(getParent());
@@ -354,7 +354,7 @@ public class Achievement extends Activity {
 				timeDAO.close();
 				break;
 			case Constant.ACHIEVE_TIME_EVERYDAY:
-				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
+				goal[i] = new StringBuilder(getString(R.string.goal))
 						.append(getString(R.string.goal_time_everyday))
 						.append(heroAchieve.getCountNeed()).append("天").toString();
 				timeDAO = new TimeDAO(getParent());
@@ -371,19 +371,19 @@ public class Achievement extends Activity {
 				timeDAO.close();
 				break;
 			case Constant.ACHIEVE_HP:
-				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
+				goal[i] = new StringBuilder(getString(R.string.goal))
 						.append(getString(R.string.goal_hp))
 						.append(heroAchieve.getCountNeed()).toString();
 				heroAchieve.setCountNow(attr.get(4));
 				break;
 			case Constant.ACHIEVE_MP:
-				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
+				goal[i] = new StringBuilder(getString(R.string.goal))
 						.append(getString(R.string.goal_mp))
 						.append(heroAchieve.getCountNeed()).toString();
 				heroAchieve.setCountNow(attr.get(5));
 				break;
 			case Constant.ACHIEVE_SKILL_FULL:
-				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
+				goal[i] = new StringBuilder(getString(R.string.goal))
 						.append(getString(R.string.goal_skill_full1))
 						.append(heroAchieve.getCountNeed())
 						.append(getString(R.string.goal_skill_full2)).toString();
@@ -402,7 +402,7 @@ public class Achievement extends Activity {
 				heroAchieve.setCountNow(fullCount);
 				break;
 			case Constant.ACHIEVE_SKILL_MAX:
-				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
+				goal[i] = new StringBuilder(getString(R.string.goal))
 						.append(getString(R.string.goal_skill_max))
 						.append(heroAchieve.getCountNeed()).append("级")
 						.toString();
@@ -420,7 +420,7 @@ public class Achievement extends Activity {
 				break;
 			case Constant.ACHIEVE_SUIT:
 				if (Constant.HERO_ROLE.equals("战士")) {
-					goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
+					goal[i] = new StringBuilder(getString(R.string.goal))
 							.append(getString(R.string.equipment))
 							.append(Constant.SUIT_ZHAN[heroAchieve
 									.getCountNeed() - 1])
@@ -453,7 +453,7 @@ public class Achievement extends Activity {
 						heroAchieve.setCountNow(heroAchieve.getCountNeed() - 1);
 					}
 				} else if (Constant.HERO_ROLE.equals("法师")) {
-					goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
+					goal[i] = new StringBuilder(getString(R.string.goal))
 							.append(getString(R.string.equipment))
 							.append(Constant.SUIT_FA[heroAchieve.getCountNeed() - 1])
 							.append(getString(R.string.goal_suit)).toString();
@@ -479,7 +479,7 @@ public class Achievement extends Activity {
 						heroAchieve.setCountNow(heroAchieve.getCountNeed() - 1);
 					}
 				} else if (Constant.HERO_ROLE.equals("刺客")) {
-					goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
+					goal[i] = new StringBuilder(getString(R.string.goal))
 							.append(getString(R.string.equipment))
 							.append(Constant.SUIT_CHI[heroAchieve.getCountNeed() - 1])
 							.append(getString(R.string.goal_suit)).toString();
@@ -509,17 +509,17 @@ public class Achievement extends Activity {
 			case Constant.ACHIEVE_PLUS:
 				// Types 10 to 12 keep whatever progress is already stored. It is not recomputed
 				// here.
-				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
+				goal[i] = new StringBuilder(getString(R.string.goal))
 						.append(getString(R.string.plusSuccess))
 						.append(heroAchieve.getCountNeed()).append("次").toString();
 				break;
 			case Constant.ACHIEVE_MONSTER:
-				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
+				goal[i] = new StringBuilder(getString(R.string.goal))
 						.append(getString(R.string.goal_monster))
 						.append(heroAchieve.getCountNeed()).append("只").toString();
 				break;
 			case Constant.ACHIEVE_GET_MONEY:
-				goal[i] = new StringBuilder(String.valueOf(getString(R.string.goal)))
+				goal[i] = new StringBuilder(getString(R.string.goal))
 						.append(getString(R.string.goal_getMoney))
 						.append(heroAchieve.getCountNeed()).toString();
 				break;
@@ -603,7 +603,7 @@ public class Achievement extends Activity {
 			count[i] = new StringBuilder(String.valueOf(heroAchieve.getCountNow())).append("/")
 					.append(heroAchieve.getCountNeed()).toString();
 
-			reward[i] = new StringBuilder(String.valueOf(getString(R.string.reward))).append(
+			reward[i] = new StringBuilder(getString(R.string.reward)).append(
 					heroAchieve.getCoin()).append(",").append(getString(R.string.exp))
 					.append(heroAchieve.getExp()).toString();
 

@@ -794,7 +794,7 @@ public class Go extends Activity {
 			  case 3:
 				  goItem.add(getString(R.string.plantAGI),fightHero);
 				  goItem.add(getString(R.string.plantAGIadd),fightHero);
-				  fightHero.setAGI((int) (fightHero.getAGI()+1));
+				  fightHero.setAGI(fightHero.getAGI()+1);
 				  break;
 			  }
 			  return goItem;

@@ -112,7 +112,7 @@ public class AddNewHero extends Activity {
 			setContentView(R.layout.add_progress);
 			// Shrinks the window to wrap its content and centres it, so the progress layout shows
 			// as a small box instead of full screen.
-			android.view.WindowManager.LayoutParams windows = getWindow().getAttributes();
+			WindowManager.LayoutParams windows = getWindow().getAttributes();
 			windows.gravity  = Gravity.CENTER;
 			windows.width = WindowManager.LayoutParams.WRAP_CONTENT;
 			windows.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -504,7 +504,7 @@ public class AddNewHero extends Activity {
 		} else {
 			Toast.makeText(this, R.string.add_error, Toast.LENGTH_SHORT).show();
 			// The form comes back full size, as it was filled in, so it can be corrected.
-			android.view.WindowManager.LayoutParams windows = getWindow().getAttributes();
+			WindowManager.LayoutParams windows = getWindow().getAttributes();
 			windows.width = WindowManager.LayoutParams.MATCH_PARENT;
 			windows.height = WindowManager.LayoutParams.MATCH_PARENT;
 			getWindow().setAttributes(windows);

@@ -156,19 +156,19 @@ public class Mir extends TabActivity implements CheckStatusNotifier {
 		jTabHost.addTab(jTabHost
 				.newTabSpec(getString(R.string.status))
 				.setIndicator(ly1)
-				.setContent(new Intent(Mir.this, jason.tiny.mir.status.Status.class)));
+				.setContent(new Intent(Mir.this, Status.class)));
 		jTabHost.addTab(jTabHost
 				.newTabSpec(getString(R.string.bag))
 				.setIndicator(ly2)
-				.setContent(new Intent(Mir.this, jason.tiny.mir.bag.Bag.class)));
+				.setContent(new Intent(Mir.this, Bag.class)));
 		jTabHost.addTab(jTabHost
 				.newTabSpec(getString(R.string.camp))
 				.setIndicator(ly3)
-				.setContent(new Intent(Mir.this, jason.tiny.mir.camp.Camp.class)));
+				.setContent(new Intent(Mir.this, Camp.class)));
 		jTabHost.addTab(jTabHost
 				.newTabSpec(getString(R.string.explore))
 				.setIndicator(ly4)
-				.setContent(new Intent(Mir.this,jason.tiny.mir.explore.Explore.class)));
+				.setContent(new Intent(Mir.this,Explore.class)));
 		jTabHost.setCurrentTabByTag("tab1");
 	}
 

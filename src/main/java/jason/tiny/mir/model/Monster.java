@@ -16,7 +16,7 @@ public class Monster {
 	 */
 	public Monster(MapMonster mapMonster) {
 		this.name = mapMonster.getMonsterName();
-		this.level = (int)(mapMonster.getMapLevel());
+		this.level = mapMonster.getMapLevel();
 		this.hp = mapMonster.getMonsterHp();
 		this.STR = mapMonster.getMonsterSTR();
 		this.VIT = mapMonster.getMonsterVIT();

@@ -116,11 +116,11 @@ public class SkillActivity extends Activity {
 		String skillBaseDetails = null;
 		// Only the role values 战士, 法师 and 刺客 select a description text.
 		if (Constant.HERO_ROLE.equals("战士")) {
-			skillDetails = new String(getString(R.string.skill_details_zhan));
+			skillDetails = getString(R.string.skill_details_zhan);
 		} else if (Constant.HERO_ROLE.equals("法师")) {
-			skillDetails = new String(getString(R.string.skill_details_fa));
+			skillDetails = getString(R.string.skill_details_fa);
 		} else if (Constant.HERO_ROLE.equals("刺客")) {
-			skillDetails = new String(getString(R.string.skill_details_chi));
+			skillDetails = getString(R.string.skill_details_chi);
 		}
 		for (int i = 0; i < Constant.HERO_SKILL_ROLE_NUM; i++) {
 			HeroSkill heroSkill = heroSkillList.get(i); 
@@ -166,14 +166,14 @@ public class SkillActivity extends Activity {
 			switch (i) {
 				case 5: 
 					if (Constant.HERO_ROLE.equals("法师")) {
-						skillBaseDetails = new String(getString(R.string.skill_base_int));
+						skillBaseDetails = getString(R.string.skill_base_int);
 					} else {
-						skillBaseDetails = new String(getString(R.string.skill_base_str));
+						skillBaseDetails = getString(R.string.skill_base_str);
 					}
 					break;
-				case 6:skillBaseDetails = new String(getString(R.string.skill_base_vit));break;
-				case 7:skillBaseDetails = new String(getString(R.string.skill_base_hp));break;
-				case 8:skillBaseDetails = new String(getString(R.string.skill_base_mp));break;
+				case 6:skillBaseDetails = getString(R.string.skill_base_vit);break;
+				case 7:skillBaseDetails = getString(R.string.skill_base_hp);break;
+				case 8:skillBaseDetails = getString(R.string.skill_base_mp);break;
 			}
 			if (heroSkill.getPlus() == 0) {
 				now[i] = getString(R.string.skill_no_learn);
