@@ -58,7 +58,7 @@ public class BagTest {
 		assertTrue(Constant.HERO_WEAPON);
 
 		Goods other = Play.weapon("铁剑");
-		other.setSex(Hero.getInstantce().getSex());
+		other.setSex(Hero.getInstance().getSex());
 		give(other);
 		Goods mage = Play.weapon("铁剑");
 		mage.setRole(Constant.FA);
@@ -67,7 +67,7 @@ public class BagTest {
 		girl.setSex(Constant.GIRL);
 		give(girl);
 		Goods high = Play.weapon("青芒");
-		high.setSex(Hero.getInstantce().getSex());
+		high.setSex(Hero.getInstance().getSex());
 		give(high);
 		goods.updateGoods();
 		int before = Play.goods(Constant.UNUSED).size();
@@ -85,12 +85,12 @@ public class BagTest {
 	public void twoBanglesFitAThirdDoesNot() {
 		Mir mir = Play.enter(R.id.role_zhan);
 		GoodsActivity goods = Play.page(Play.tab(mir, 1), R.string.goods);
-		Hero.getInstantce().setLevel(10);
+		Hero.getInstance().setLevel(10);
 		jason.tiny.mir.dao.BangleDAO bangleDao = new jason.tiny.mir.dao.BangleDAO(app);
 		GoodsDAO dao = new GoodsDAO(app);
 		for (int i = 0; i < 3; i++) {
 			Goods g = dao.generate(bangleDao.findByName("强力手镯"));
-			g.setSex(Hero.getInstantce().getSex());
+			g.setSex(Hero.getInstance().getSex());
 			dao.add(g);
 		}
 		dao.close();
@@ -110,7 +110,7 @@ public class BagTest {
 	public void sellingGoodsPaysHalfThePrice() {
 		Mir mir = Play.enter(R.id.role_fa);
 		GoodsActivity goods = Play.page(Play.tab(mir, 1), R.string.goods);
-		int coins = Hero.getInstantce().getCoin();
+		int coins = Hero.getInstance().getCoin();
 		Goods first = Play.goods(Constant.UNUSED).get(0);
 		Play.tap(goods, R.id.goodsGridView, 0).findViewById(R.id.bag_goods_button_sale).performClick();
 
@@ -132,10 +132,10 @@ public class BagTest {
 		Mir mir = Play.enter(R.id.role_chi);
 		CureActivity cure = Play.page(Play.tab(mir, 1), R.string.cure);
 		GridView grid = (GridView) cure.findViewById(R.id.cureGridView);
-		assertEquals(Hero.getInstantce().getCureNumber(), grid.getAdapter().getCount());
+		assertEquals(Hero.getInstance().getCureNumber(), grid.getAdapter().getCount());
 		assertEquals(null, Play.tap(cure, R.id.cureGridView, 9));
 
-		Hero hero = Hero.getInstantce();
+		Hero hero = Hero.getInstance();
 		int hpLimit = Constant.getAttr(mir).get(4);
 		hero.setHpNow(1);
 		HeroCure first = potions().get(0);
@@ -187,9 +187,9 @@ public class BagTest {
 		fling(view, x - 100, y, x + 100, y);
 		Host.idle(10000);
 		assertFalse(wheel.isFinishing());
-		assertEquals(-1, WheelActivity.get);
+		assertEquals(-1, WheelActivity.selected);
 
-		Hero hero = Hero.getInstantce();
+		Hero hero = Hero.getInstance();
 		int coins = hero.getCoin();
 		int exp = hero.getExp();
 		int potions = potions().size();
@@ -197,21 +197,21 @@ public class BagTest {
 		fling(view, x + 100, y, x - 100, y);
 		Host.idle(10000);
 		assertTrue(wheel.isFinishing());
-		int get = WheelActivity.get;
-		assertTrue(get >= 0 && get < 8);
+		int selected = WheelActivity.selected;
+		assertTrue(selected >= 0 && selected < 8);
 		int[] amounts = ReflectionHelpers.getField(wheel, "choiceNum");
 		Host.close(wheel);
 
 		hero = Play.saved();
-		switch (get) {
+		switch (selected) {
 		case 0:
 		case 6:
-			assertEquals(coins + amounts[get], hero.getCoin());
+			assertEquals(coins + amounts[selected], hero.getCoin());
 			break;
 		case 1:
 		case 4:
 		case 7:
-			assertTrue(hero.getLevel() > 1 || hero.getExp() == exp + amounts[get]);
+			assertTrue(hero.getLevel() > 1 || hero.getExp() == exp + amounts[selected]);
 			break;
 		case 2:
 		case 3:
@@ -226,7 +226,7 @@ public class BagTest {
 	public void backTwiceClosesTheWheelWithoutReward() {
 		Mir mir = Play.enter(R.id.role_fa);
 		WheelActivity wheel = openWheel(mir);
-		int coins = Hero.getInstantce().getCoin();
+		int coins = Hero.getInstance().getCoin();
 		int goods = Play.goods(Constant.UNUSED).size();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		wheel.dispatchKeyEvent(back);
@@ -235,7 +235,7 @@ public class BagTest {
 		wheel.dispatchKeyEvent(back);
 		assertTrue(wheel.isFinishing());
 		Host.close(wheel);
-		assertEquals(coins, Hero.getInstantce().getCoin());
+		assertEquals(coins, Hero.getInstance().getCoin());
 		assertEquals(goods, Play.goods(Constant.UNUSED).size());
 		assertEquals(4, potions().size());
 	}
@@ -243,7 +243,7 @@ public class BagTest {
 	@Test
 	public void wheelPaysCoinsExpPotionOrEquipment() {
 		Mir mir = Play.enter(R.id.role_chi);
-		Hero hero = Hero.getInstantce();
+		Hero hero = Hero.getInstance();
 		int[] slots = { 6, 7, 2, 5, 3 };
 		for (int slot : slots) {
 			if (slot == 3) {
@@ -256,7 +256,7 @@ public class BagTest {
 			int goods = Play.goods(Constant.UNUSED).size();
 			WheelActivity wheel = openWheel(mir);
 			int[] amounts = ReflectionHelpers.getField(wheel, "choiceNum");
-			WheelActivity.get = slot;
+			WheelActivity.selected = slot;
 			wheel.finish();
 			Host.close(wheel);
 			switch (slot) {

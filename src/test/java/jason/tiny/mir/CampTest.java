@@ -58,7 +58,7 @@ public class CampTest {
 		Store store = Play.page(camp, R.string.store);
 		assertEquals(app.getString(R.string.cure), Play.text(store.getWindow().getDecorView(), R.id.selectText));
 
-		Hero.getInstantce().setCoin(100000);
+		Hero.getInstance().setCoin(100000);
 		int[] categories = { R.id.store_weapon, R.id.store_clothes, R.id.store_helmet, R.id.store_bangle,
 				R.id.store_necklace, R.id.store_ring, R.id.store_shoes, R.id.store_other };
 		int[] labels = { R.string.weapon, R.string.clothes, R.string.helmet, R.string.bangle,
@@ -67,7 +67,7 @@ public class CampTest {
 			category(store, categories[i]);
 			assertEquals(app.getString(labels[i]), Play.text(store.getWindow().getDecorView(), R.id.selectText));
 			int before = Play.goods(Constant.UNUSED).size();
-			int coins = Hero.getInstantce().getCoin();
+			int coins = Hero.getInstance().getCoin();
 			View item = Play.tap(store, R.id.storeGridView, 0);
 			String name = Play.text(item, R.id.store_goods_name);
 			item.findViewById(R.id.store_goods_button_sale).performClick();
@@ -90,7 +90,7 @@ public class CampTest {
 	public void storeRefusesWithoutCoinsOrRoom() {
 		Camp camp = Play.tab(Play.enter(R.id.role_fa), 2);
 		Store store = Play.page(camp, R.string.store);
-		Hero hero = Hero.getInstantce();
+		Hero hero = Hero.getInstance();
 		hero.setCoin(0);
 		Play.tap(store, R.id.storeGridView, 0).findViewById(R.id.store_cure_button_buy).performClick();
 		assertEquals(app.getString(R.string.lessCoin), ShadowToast.getTextOfLatestToast());
@@ -150,7 +150,7 @@ public class CampTest {
 		forge.findViewById(R.id.forgeImage).performClick();
 		assertEquals(weapon.getGoodsName(), Play.text(Play.popup(), R.id.forge_name));
 
-		Hero hero = Hero.getInstantce();
+		Hero hero = Hero.getInstance();
 		hero.setCoin(weapon.getPrice() - 1);
 		forge.findViewById(R.id.forgePlus).performClick();
 		yes();

@@ -97,7 +97,7 @@ public class ExploreTest {
 	@Test
 	public void runGoesFromMapChoiceToTheResult() throws Exception {
 		Mir mir = Play.enter(R.id.role_zhan);
-		int coins = Hero.getInstantce().getCoin();
+		int coins = Hero.getInstance().getCoin();
 		Go go = go(mir, 0, 0, 3);
 		assertTrue(((TextView) go.findViewById(R.id.go_title)).getText().toString().startsWith("迷雾森林1层60分钟探索"));
 		Intent service = shadowOf(app).getNextStartedService();
@@ -114,7 +114,7 @@ public class ExploreTest {
 		HeroAchieveDAO achieveDao = new HeroAchieveDAO(app);
 		assertEquals(kills(log), achieveDao.getByHeroId(Constant.HERO_ID).get(10).getCountNow());
 		achieveDao.close();
-		assertEquals(Hero.getInstantce().getHpNow(), Play.saved().getHpNow());
+		assertEquals(Hero.getInstance().getHpNow(), Play.saved().getHpNow());
 		assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getNotification(Constant.NOTIFICATION_ID));
 
@@ -166,9 +166,9 @@ public class ExploreTest {
 			cureDao.deleteById(c.getCureId());
 		}
 		cureDao.close();
-		Hero.getInstantce().setHpNow(1);
-		Hero.getInstantce().setHeroSTR(0);
-		Hero.getInstantce().setHeroAGI(0);
+		Hero.getInstance().setHpNow(1);
+		Hero.getInstance().setHeroSTR(0);
+		Hero.getInstance().setHeroAGI(0);
 		Go go = go(mir, 0, 0, 3);
 		runToEnd(go);
 		List<GoItem> log = ReflectionHelpers.getField(go, "goItemList");
@@ -295,7 +295,7 @@ public class ExploreTest {
 		assertEquals(app.getString(R.string.achieve_notfinish),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		Hero.getInstantce().setCoin(600);
+		Hero.getInstance().setCoin(600);
 		achievement.updateUI();
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(app.getString(R.string.achieve_over),

@@ -178,7 +178,7 @@ public class HeroTest {
 	@Test
 	public void offerPointsBecomeCoinsOnce() {
 		Mir mir = Play.enter(R.id.role_fa);
-		int coins = Hero.getInstantce().getCoin();
+		int coins = Hero.getInstance().getCoin();
 		app.getSharedPreferences(YoumiPointsManager.PREFS, 0).edit()
 				.putInt(YoumiPointsManager.POINTS, 30).commit();
 		Host.resume(mir);

@@ -55,7 +55,7 @@ public class RulesTest {
 		Play.enter(R.id.role_fa);
 		wear(Constant.WEAPON);
 		wear(Constant.CLOTHES);
-		Hero hero = Hero.getInstantce();
+		Hero hero = Hero.getInstance();
 		hero.setLevel(10);
 		GoodsDAO dao = new GoodsDAO(app);
 		List<Goods> worn = dao.getByHeroIdUsed(Constant.HERO_ID, Constant.USED);

@@ -56,7 +56,7 @@ public class StatusTest {
 		Status status = Play.tab(Play.enter(R.id.role_fa), 0);
 		Attribution attribution = Play.page(status, R.string.attribution);
 		List<Integer> attr = Constant.getAttr(status);
-		Hero hero = Hero.getInstantce();
+		Hero hero = Hero.getInstance();
 		assertEquals("Robin", text(attribution, R.id.heroname));
 		assertEquals("男法师", text(attribution, R.id.role_sex));
 		assertEquals(Constant.LEVEL[1] + "", text(attribution, R.id.exp_need_num));
@@ -103,7 +103,7 @@ public class StatusTest {
 		assertNull(shadowOf(app).getLatestPopupWindow());
 
 		GoodsDAO bag = new GoodsDAO(app);
-		Hero.getInstantce().setGoodsNumber(bag.getByHeroIdUsed(Constant.HERO_ID, Constant.UNUSED).size());
+		Hero.getInstance().setGoodsNumber(bag.getByHeroIdUsed(Constant.HERO_ID, Constant.UNUSED).size());
 		bag.close();
 		equipment.findViewById(R.id.equ_weapon).performClick();
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -114,7 +114,7 @@ public class StatusTest {
 		assertEquals(app.getString(R.string.bag_full), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, equipment.findViewById(R.id.equ_weapon_t).getVisibility());
 
-		Hero.getInstantce().setGoodsNumber(20);
+		Hero.getInstance().setGoodsNumber(20);
 		view.findViewById(R.id.equ_unused).performClick();
 		assertEquals(View.VISIBLE, equipment.findViewById(R.id.equ_weapon_t).getVisibility());
 		GoodsDAO dao = new GoodsDAO(app);
@@ -152,14 +152,14 @@ public class StatusTest {
 		assertEquals(app.getString(R.string.lessCoin), ShadowToast.getTextOfLatestToast());
 		assertEquals(first.getPlus(), skill(0).getPlus());
 
-		Hero.getInstantce().setCoin(price + 5);
+		Hero.getInstance().setCoin(price + 5);
 		tapSkill(page, 0, true);
 		assertEquals(first.getPlus() + 1, skill(0).getPlus());
 		assertEquals(first.getRatio() + first.getStep(), skill(0).getRatio());
 		assertEquals(5, Play.saved().getCoin());
 
 		HeroSkill vit = skill(6);
-		Hero.getInstantce().setCoin(1000);
+		Hero.getInstance().setCoin(1000);
 		tapSkill(page, 6, true);
 		assertEquals(Constant.calcPow(vit.getPlus() + 1, vit.getStep()), skill(6).getRatio());
 		assertEquals(vit.getLevel() + 1, skill(6).getLevel());
@@ -179,7 +179,7 @@ public class StatusTest {
 		Constant.statusCount = 3;
 		Constant.bagCount = 3;
 		Constant.campCount = 2;
-		Constant.explore = 1;
+		Constant.exploreCount = 1;
 		Host.resume(mir);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.egg), shadowOf(dialog).getTitle().toString());

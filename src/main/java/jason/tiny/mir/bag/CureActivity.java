@@ -89,12 +89,12 @@ public class CureActivity extends Activity {
 	public void updateCure() {
 		// The hosting activity is used as the context because this activity runs embedded through
 		// LocalActivityManager.
-		HeroCureDAO heroCuerDao = new HeroCureDAO(getParent());
+		HeroCureDAO heroCureDao = new HeroCureDAO(getParent());
 		// 对list和hero进行初始化
-		heroCureList = heroCuerDao.getByHeroId(Constant.HERO_ID);
+		heroCureList = heroCureDao.getByHeroId(Constant.HERO_ID);
 		
 		int count = heroCureList.size();
-		hero = Hero.getInstantce();
+		hero = Hero.getInstance();
 		// Items beyond the slot count are not shown, and slots without an item get the "mir" image
 		// name.
 		cureImage = new String[hero.getCureNumber()];
@@ -109,7 +109,7 @@ public class CureActivity extends Activity {
 		// The grid has no adapter until this runs, so heroCureList is set before any item can be
 		// clicked.
 		cureGridView.setAdapter(new BagGridViewAdapter(cureImage, this));
-		heroCuerDao.close();		
+		heroCureDao.close();		
 	}
 	
 	// setOnItemClickListener
@@ -185,8 +185,8 @@ public class CureActivity extends Activity {
 			jToast.setView(toastRoot);
 			TextView name = (TextView) toastRoot.findViewById(R.id.sellName);
 			name.setText(buyName);
-			TextView coast = (TextView) toastRoot.findViewById(R.id.sellCoast);
-			coast.setText(String.valueOf(price));
+			TextView cost = (TextView) toastRoot.findViewById(R.id.sellCoast);
+			cost.setText(String.valueOf(price));
 			jToast.setGravity(Gravity.CENTER, 0, 0);
 			jToast.setDuration(Toast.LENGTH_SHORT);
 			jToast.show();
@@ -200,7 +200,7 @@ public class CureActivity extends Activity {
 				heroCure = heroCureDAO.findById(id);
 				
 				// 处理血
-				hero = Hero.getInstantce();
+				hero = Hero.getInstance();
 				// pow_base
 				int pow_base = Constant.calcPow(hero.getLevel(), 5);
 				// List<HeroSkill>
@@ -240,7 +240,7 @@ public class CureActivity extends Activity {
 				updateCure();
 				break;
 			case R.id.bag_cure_button_sale:
-				hero = Hero.getInstantce();
+				hero = Hero.getInstance();
 				hero.setCoin(hero.getCoin() + price);
 				HeroDAO heroDao = new HeroDAO(getParent());
 				heroDao.update(hero);

@@ -100,7 +100,7 @@ public class GoodsActivity extends Activity {
 		goodsList=goodsDao.getByHeroIdUsed(Constant.HERO_ID,Constant.UNUSED);
 		int count=goodsList.size();
 		
-		hero=Hero.getInstantce();
+		hero=Hero.getInstance();
 		// The grid always has exactly hero.getGoodsNumber() cells; for example, a capacity of 20
 		// with 3 unused items gives 3 item images and 17 "mir" placeholders. Items past the
 		// capacity get no cell.
@@ -264,8 +264,8 @@ public class GoodsActivity extends Activity {
 			 TextView name = (TextView) toastRoot.findViewById(R.id.sellName);
 			 name.setText(buyName);
 			
-			 TextView coast = (TextView) toastRoot.findViewById(R.id.sellCoast);
-			 coast.setText(price+"");
+			 TextView cost = (TextView) toastRoot.findViewById(R.id.sellCoast);
+			 cost.setText(price+"");
 			
 			 jToast.setGravity(Gravity.CENTER, 0, 0);
 			 jToast.setDuration(Toast.LENGTH_SHORT);
@@ -278,7 +278,7 @@ public class GoodsActivity extends Activity {
 				GoodsDAO goodsDao=new GoodsDAO(getParent());
 				goods=goodsDao.findById(id);//再次获取goods数据（不能用GoodsList中对应的值，因为如果连续使用2个同样的装备，就会有问题）
 				//判断英雄  与装备的职业,性别,等级
-				hero=Hero.getInstantce();
+				hero=Hero.getInstance();
 				
 				// Role, sex and level are checked in that order, and only the first failing check
 				// shows its error. An item whose level equals the hero's level passes.
@@ -387,7 +387,7 @@ public class GoodsActivity extends Activity {
 				updateGoods();
 				break;
 			case R.id.bag_goods_button_sale:
-				hero=Hero.getInstantce();
+				hero=Hero.getInstance();
 				// The coins are credited and the hero is saved before the item row is deleted.
 				hero.setCoin(hero.getCoin()+price);
 				HeroDAO heroDao=new HeroDAO(getParent());

@@ -62,7 +62,7 @@ public class WheelActivity extends Activity{
 	
 	private long exitTime = 0; 
 	
-	public static int get = -1;
+	public static int selected = -1;
 	
 	public ArrayList<String> arrayList;
 	
@@ -237,32 +237,32 @@ public class WheelActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		// The reward is applied here, so it is granted whenever the activity finishes. Only a slot
-		// index other than -1 in the static get pays out: 0 and 6 give coin, 1, 4 and 7 give
+		// index other than -1 in the static field selected pays out: 0 and 6 give coin, 1, 4 and 7 give
 		// experience, 2 and 3 give a potion, and anything else gives the pre-generated equipment.
-		if (get != -1){
-			switch (get){
+		if (selected != -1){
+			switch (selected){
 				case 0:
 				case 6:
-					Toast.makeText(this, "获得了"+choice[get]+"！", Toast.LENGTH_SHORT).show();
-					getCoinExp(choiceNum[get], 0);
+					Toast.makeText(this, "获得了"+choice[selected]+"！", Toast.LENGTH_SHORT).show();
+					getCoinExp(choiceNum[selected], 0);
 					break;
 				case 1:
 				case 4:
 				case 7:
-					Toast.makeText(this, "获得了"+choice[get]+"！", Toast.LENGTH_SHORT).show();
-					getCoinExp(0, choiceNum[get]);
+					Toast.makeText(this, "获得了"+choice[selected]+"！", Toast.LENGTH_SHORT).show();
+					getCoinExp(0, choiceNum[selected]);
 					break;
 				case 2:
 				case 3:
 					HeroCureDAO heroCureDAO = new HeroCureDAO(this);
-					Hero hero = Hero.getInstantce();
+					Hero hero = Hero.getInstance();
 					// Adds the potion only while the hero holds fewer than getCureNumber. The
 					// update broadcast is still sent when the potion is refused.
 					if(heroCureDAO.getByHeroId(hero.getHeroId()).size() < hero.getCureNumber()){
 						CureDAO cureDAO = new CureDAO(this);
-						heroCureDAO.add(heroCureDAO.generate(cureDAO.findByName(choice[get])));
+						heroCureDAO.add(heroCureDAO.generate(cureDAO.findByName(choice[selected])));
 						cureDAO.close();
-						Toast.makeText(this, "获得了"+choice[get]+"！", Toast.LENGTH_SHORT).show();
+						Toast.makeText(this, "获得了"+choice[selected]+"！", Toast.LENGTH_SHORT).show();
 					} else{
 						Toast.makeText(this, R.string.lessCure, Toast.LENGTH_SHORT).show();
 					}
@@ -272,7 +272,7 @@ public class WheelActivity extends Activity{
 					sendBroadcast(i);
 					break;
 				default:
-					Toast.makeText(this, "获得了"+choice[get]+"！", Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, "获得了"+choice[selected]+"！", Toast.LENGTH_SHORT).show();
 					GoodsDAO goodsDAO = new GoodsDAO(this);
 					goodsDAO.add(goods);
 					goodsDAO.close();
@@ -287,19 +287,19 @@ public class WheelActivity extends Activity{
 
 	public void getCoinExp(int coin, int exp){
 		HeroDAO heroDAO = new HeroDAO(this);
-		Hero hero = Hero.getInstantce();
+		Hero hero = Hero.getInstance();
 		hero.setCoin(hero.getCoin() + coin);
 		hero.setExp(hero.getExp() + exp);
-		boolean leveup = false;
+		boolean levelUp = false;
 		// Strict comparison, so experience exactly at the threshold does not level up. The loop
 		// can raise several levels at once: with 130 experience and a threshold of 100, 30 remains
 		// and the level rises by one.
 		while(hero.getExp()>Constant.LEVEL[hero.getLevel()]){
 			hero.setExp(hero.getExp() - Constant.LEVEL[hero.getLevel()]);
 			hero.setLevel(hero.getLevel()+1);
-			leveup = true;
+			levelUp = true;
 		}
-		if (leveup){
+		if (levelUp){
 			Toast.makeText(this, R.string.levelUp, Toast.LENGTH_SHORT).show();
 		}
 		heroDAO.update(hero);

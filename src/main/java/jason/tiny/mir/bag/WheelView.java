@@ -11,8 +11,8 @@ import android.view.View;
 
 /**
  * The lucky wheel: eight labelled slots under a pointer at the top. After rotateEnable it turns at
- * the speed given to setDirection, slows down, and when it stops sets WheelActivity.get to the slot
- * under the pointer and calls onWheelStop.
+ * the speed given to setDirection, slows down, and when it stops sets WheelActivity.selected to the
+ * slot under the pointer and calls onWheelStop.
  */
 public class WheelView extends View {
 	private static final int SLOTS = 8;
@@ -39,7 +39,7 @@ public class WheelView extends View {
 			invalidate();
 			if (Math.abs(speed) < MIN_SPEED) {
 				rotating = false;
-				WheelActivity.get = getSelected();
+				WheelActivity.selected = getSelected();
 				if (onWheelStopListener != null) {
 					onWheelStopListener.onWheelStop();
 				}
@@ -64,7 +64,7 @@ public class WheelView extends View {
 
 	/** Shows the wheel at rest; no slot is won until a spin stops. */
 	public void start() {
-		WheelActivity.get = -1;
+		WheelActivity.selected = -1;
 		invalidate();
 	}
 

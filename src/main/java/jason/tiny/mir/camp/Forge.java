@@ -328,7 +328,7 @@ public class Forge extends Activity {
 		public void onClick(DialogInterface dialog, int which) {
 			// Coins are read from the shared Hero instance each time, so the balance is checked at
 			// confirmation, not when the dialog opened.
-			hero = Hero.getInstantce();
+			hero = Hero.getInstance();
 			if (hero.getCoin() < price) {
 				Toast.makeText(getParent(), R.string.lessCoin,Toast.LENGTH_SHORT).show();
 			} else {
@@ -444,7 +444,7 @@ public class Forge extends Activity {
 		}
 
 		public void onClick(DialogInterface dialog, int which) {
-			hero = Hero.getInstantce();
+			hero = Hero.getInstance();
 			if (hero.getCoin() < price) {
 				Toast.makeText(getParent(), R.string.lessCoin,Toast.LENGTH_SHORT).show();
 			} else {

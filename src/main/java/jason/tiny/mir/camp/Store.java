@@ -427,7 +427,7 @@ public class Store extends Activity {
 			HeroCureDAO heroCureDAO = new HeroCureDAO(getParent());
 			HeroDAO heroDAO = new HeroDAO(getParent());
 			// 获取英雄
-			hero = Hero.getInstantce();
+			hero = Hero.getInstance();
 			// Every cure row of this hero counts toward the cap. Buying is allowed only while the
 			// count is strictly below getCureNumber().
 			if (heroCureDAO.getByHeroId(hero.getHeroId()).size() < hero
@@ -834,7 +834,7 @@ public class Store extends Activity {
 			HeroDAO heroDAO = new HeroDAO(getParent());
 			// The hero is read again at each click, so the limit and coin checks use its current
 			// state.
-			hero = Hero.getInstantce();
+			hero = Hero.getInstance();
 			// Only goods marked Constant.UNUSED count toward the hero's goods limit. With a limit
 			// of 10 and 10 such goods, the lessGoods message shows and coins are never checked.
 			if (goodsDAO.getByHeroIdUsed(hero.getHeroId(), Constant.UNUSED)
@@ -977,10 +977,10 @@ public class Store extends Activity {
 		jToast.setView(toastRoot);
 		TextView name = (TextView) toastRoot.findViewById(R.id.buyName);
 		name.setText(buyName);
-		TextView coast = (TextView) toastRoot.findViewById(R.id.buyCoast);
+		TextView cost = (TextView) toastRoot.findViewById(R.id.buyCoast);
 		// Appending "" turns the int price into text. Passing the int alone to setText would be
 		// read as a string resource id.
-		coast.setText(price + "");
+		cost.setText(price + "");
 		jToast.setGravity(Gravity.CENTER, 0, 0);
 		jToast.setDuration(Toast.LENGTH_SHORT);
 		jToast.show();

@@ -163,7 +163,7 @@ public class Constant {
     public static final int ACHIEVE_PLUS_CLOTHES = 16;
     public static final int ACHIEVE_TIME_IN = 17;
 
-    public static int explore = 0;
+    public static int exploreCount = 0;
 
     public static int USED = 1;
     public static int UNUSED = 2;
@@ -256,14 +256,14 @@ public class Constant {
     public static String getAppInfo(Context context, int tag) {
 
         String versionName = "";
-        String packgeName = "";
+        String packageName = "";
         String ret = "";
 
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             versionName = pi.versionName;
-            packgeName = pi.packageName;
+            packageName = pi.packageName;
             if (versionName == null || versionName.length() <= 0) {
                 return "";
             }
@@ -276,7 +276,7 @@ public class Constant {
                 break;
 
             case Constant.PACKAGE_NAME:
-                ret = packgeName;
+                ret = packageName;
                 break;
         }
 
@@ -362,7 +362,7 @@ public class Constant {
         List<HeroSkill> mHeroSkillList = mHeroSkillDAO.getByHeroId(Constant.HERO_ID);
         mHeroSkillDAO.close();
 
-        Hero mHero = Hero.getInstantce();
+        Hero mHero = Hero.getInstance();
 
         List<Integer> mList = new ArrayList<Integer>();
         int STRorINT = 0;

@@ -268,7 +268,7 @@ public class GoodsDAO implements BaseDAOMethod<Goods> {
 	public Goods generate(Other other) {
 		Goods g = null ;
 		if(other.getDescription().equals("打开幸运转盘的奖券")){
-			Hero hero = Hero.getInstantce() ;
+			Hero hero = Hero.getInstance() ;
 			g = new Goods(0, Constant.HERO_ID, other.getOtherName(), hero.getRole(), hero.getSex(), "幸运转盘券", other.getLevel(), other.getImageAddress(), 0, 0, 0, 0, 0, Constant.UNUSED, other.getPrice()) ;			
 		}
 		return g ;

@@ -57,9 +57,9 @@ public class HeroDAO {
         cursor = jSQLiteDatabase.query("table_hero", Constant.HERO_FIELD, "heroId = ?", new String[]{String.valueOf(heroId)}, null, null, null);
         Hero hero = null;
         if (cursor.moveToNext()) {
-            // The row is copied into the object returned by Hero.getInstantce() through setAll,
+            // The row is copied into the object returned by Hero.getInstance() through setAll,
             // not into a newly constructed Hero.
-            hero = Hero.getInstantce();
+            hero = Hero.getInstance();
             hero.setAll(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)
                     , cursor.getString(4),
                     cursor.getInt(5), cursor.getInt(6), cursor.getInt(7),

@@ -265,12 +265,12 @@ public class Achievement extends Activity {
 		public void getCoinExp(int coin, int exp) {
 
 			HeroDAO heroDAO = new HeroDAO(getParent());
-			Hero hero = Hero.getInstantce();
+			Hero hero = Hero.getInstance();
 
 			hero.setCoin(hero.getCoin() + coin);
 			hero.setExp(hero.getExp() + exp);
 
-			boolean leveup = false;
+			boolean levelUp = false;
 			// Experience is carried over level by level, so one reward can raise several levels.
 			// With hypothetical thresholds of 100 and then 120, experience of 250 leaves two
 			// levels gained and 30 remaining. Experience exactly equal to the threshold does not
@@ -278,9 +278,9 @@ public class Achievement extends Activity {
 			while (hero.getExp() > Constant.LEVEL[hero.getLevel()]) {
 				hero.setExp(hero.getExp() - Constant.LEVEL[hero.getLevel()]);
 				hero.setLevel(hero.getLevel() + 1);
-				leveup = true;
+				levelUp = true;
 			}
-			if (leveup) {
+			if (levelUp) {
 				Toast.makeText(getParent(), R.string.levelUp, Toast.LENGTH_SHORT)
 						.show();
 
@@ -325,7 +325,7 @@ public class Achievement extends Activity {
 		goal = new String[heroAchieveList.size()];
 		reward = new String[heroAchieveList.size()];
 
-		Hero hero = Hero.getInstantce();
+		Hero hero = Hero.getInstance();
 		// Index 4 is used for type 5 and index 5 for type 6.
 		List<Integer> attr = Constant.getAttr(getParent());
 

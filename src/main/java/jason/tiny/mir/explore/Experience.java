@@ -55,7 +55,7 @@ public class Experience extends Activity{
 	 * starts Go, with all three values.
 	 */
 	public void onClick(View v){
-		hero = Hero.getInstantce();
+		hero = Hero.getInstance();
 		
 		new AlertDialog.Builder(Experience.this.getParent())
 		.setTitle(R.string.selectMap)

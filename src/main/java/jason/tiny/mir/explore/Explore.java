@@ -72,7 +72,7 @@ public class Explore extends BaseActivity {
 		jManager.dispatchResume();
 
 		// Counts every return to this screen, not only the first creation.
-		Constant.explore += 1;
+		Constant.exploreCount += 1;
 
 		updateUI(EXPERIENCE);
 		// The achievement page reloads when it receives the "update_achieve" broadcast.

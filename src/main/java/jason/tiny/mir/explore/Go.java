@@ -153,7 +153,7 @@ public class Go extends Activity {
 		}
 		
 				//取得当前人物
-				hero=Hero.getInstantce();
+				hero=Hero.getInstance();
 				// A null role means the hero singleton has lost its state. The hero is reloaded by
 				// id, the global id and role are restored, and the main screen is reopened with
 				// everything above it cleared, so this exploration ends.
@@ -172,7 +172,7 @@ public class Go extends Activity {
 					unbindService(jConnection);
 					stopService();
 
-					Hero.getInstantce();
+					Hero.getInstance();
 					HeroDAO heroDAO=new HeroDAO(this);
 					Hero hero=heroDAO.findById(heroId);
 					heroDAO.close();
@@ -421,15 +421,15 @@ public class Go extends Activity {
 	    						selected[which]=false;
 	    						((AlertDialog)dialog).getListView().setItemChecked(which, false);
 							}else{//必须在总的数量或范围以内才能改变总ALL的开关状态。
-	    						boolean chioce=true;
+	    						boolean choice=true;
 	    						for(int x=1;x<selected.length;x++){//判断其他选项是否都选中。
 		    						if (selected[x]==false) {
-		    							chioce=false;
+		    							choice=false;
 		    							break;
 									}
 	    						}
-	    						((AlertDialog)dialog).getListView().setItemChecked(0, chioce);
-	    						selected[0]=chioce;
+	    						((AlertDialog)dialog).getListView().setItemChecked(0, choice);
+	    						selected[0]=choice;
 							}
 						}else {//取消单项时，全选也随之取消。
 							((AlertDialog)dialog).getListView().setItemChecked(0, isChecked);
@@ -474,7 +474,7 @@ public class Go extends Activity {
 		HeroDAO heroDAO=new HeroDAO(Go.this);
 		hero.setCoin(hero.getCoin()+Coin);
 		hero.setExp(hero.getExp()+Exp);
-		boolean leveup=false;
+		boolean levelUp=false;
 		// Levelling needs exp strictly above the threshold, so exp equal to LEVEL[level] does not
 		// level up. Leftover exp carries over and can pass several levels at once. For example,
 		// exp 250 with thresholds 100 then 120 ends two levels up with 30 exp. LEVEL must have an
@@ -482,9 +482,9 @@ public class Go extends Activity {
 		while (hero.getExp()>Constant.LEVEL[hero.getLevel()]) {
 			hero.setExp(hero.getExp()-Constant.LEVEL[hero.getLevel()]);
 			hero.setLevel(hero.getLevel()+1);
-			leveup=true;
+			levelUp=true;
 		}
-		if (leveup) {
+		if (levelUp) {
 			Toast.makeText(Go.this, R.string.levelUp, Toast.LENGTH_SHORT).show();
 			GoodsDAO goodsDAO=new GoodsDAO(Go.this);
 			int getNum=hero.getGoodsNumber();
@@ -623,7 +623,7 @@ public class Go extends Activity {
 			showNotification(map+layer+"层"+time+"分钟"+"探索结束了。");
 			
 			HeroDAO heroDAO=new HeroDAO(context);
-			hero=Hero.getInstantce();
+			hero=Hero.getInstance();
 			// Only HP and MP are written back to the hero. Stat gains from plants live only in
 			// fightHero and end with the run.
 			hero.setHpNow(fightHero.getHpNow());

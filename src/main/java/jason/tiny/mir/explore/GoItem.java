@@ -32,7 +32,7 @@ public class GoItem {
 		this.level = level;
 		
 		// Starts empty so add works at once. A null passed to setGoItemDetails would break add and
-		// getAllGoItemDestails.
+		// getAllGoItemDetails.
 		goItemDetails = new ArrayList<GoItemDetails>();
 	}
 	
@@ -108,7 +108,7 @@ public class GoItem {
 	 * One string per detail, e.g. "hit\nLv.3 HP:40/50 MP:10/20". With no details it returns an
 	 * empty array.
 	 */
-	public String[] getAllGoItemDestails(){
+	public String[] getAllGoItemDetails(){
 		String[] result = new String[goItemDetails.size()];
 		for(int i = 0; i < goItemDetails.size(); i++){
 			GoItemDetails goDetails = goItemDetails.get(i);

@@ -139,7 +139,7 @@ public class AddNewHero extends Activity {
 
 		if (!heroName.equals("") && heroRole != null && heroSex != null) {
 			HeroDAO heroDAO = new HeroDAO(this);
-			Hero hero = Hero.getInstantce();
+			Hero hero = Hero.getInstance();
 			// The new id is the current count + 1; for example, with 2 heroes saved the new one
 			// gets id 3. Login looks heroes up by list position + 1, so ids must stay contiguous
 			// from 1.

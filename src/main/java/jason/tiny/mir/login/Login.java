@@ -34,7 +34,7 @@ public class Login extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		heroDao = new HeroDAO(this);
-		hero = Hero.getInstantce();
+		hero = Hero.getInstance();
 		jListView = (ListView) findViewById(R.id.loginListView);
 
 		jListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

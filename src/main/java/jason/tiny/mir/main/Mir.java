@@ -61,7 +61,7 @@ public class Mir extends TabActivity implements CheckStatusNotifier {
 			Toast.makeText(this, R.string.firstRun, Toast.LENGTH_LONG).show();
 		}
 		GoodsDAO goodsDao = new GoodsDAO(this);
-		Hero hero = Hero.getInstantce();
+		Hero hero = Hero.getInstance();
 		// 背包仍有空位且刚刚登录时，赠送两张好运轮
 		if ((hero.getGoodsNumber() - goodsDao.getByHeroIdUsed(hero.getHeroId(),
 				Constant.UNUSED).size()) > 1) {
@@ -115,7 +115,7 @@ public class Mir extends TabActivity implements CheckStatusNotifier {
 		// Example: baseline 30, now 45 gives 15 coins; a drop gives a negative amount.
 		int num = YoumiPointsManager.queryPoints(this) - Constant.offerNum;
 		if (num != 0) {
-			Hero hero = Hero.getInstantce();
+			Hero hero = Hero.getInstance();
 			HeroDAO heroDao = new HeroDAO(this);
 			hero.setCoin(hero.getCoin() + num);
 			heroDao.update(hero);

@@ -34,7 +34,7 @@ public class Hero {
 	private static Hero uniqueInstance = new Hero();
 
 	/**
-	 * Private so getInstantce() is the only way to obtain a Hero. Every field starts at zero or
+	 * Private so getInstance() is the only way to obtain a Hero. Every field starts at zero or
 	 * null until setAll or the setters run.
 	 */
 	private Hero() {
@@ -43,7 +43,7 @@ public class Hero {
 	/**
 	 * 获取实例
 	 */
-	public static Hero getInstantce() {
+	public static Hero getInstance() {
 		// Always returns the same instance, created when the class loads. Every caller shares it,
 		// so any setter changes the hero for all holders. No synchronization is done.
 		return uniqueInstance;

@@ -89,7 +89,7 @@ public class Attribution extends Activity {
 		
 		// Reads the shared hero instance on every refresh rather than caching it, so each redraw
 		// sees the latest values.
-		hero = Hero.getInstantce();
+		hero = Hero.getInstance();
 		// Uses the parent activity as the context, so this screen is expected to run embedded in a
 		// parent activity.
 		List<Integer> attr = Constant.getAttr(getParent());

@@ -419,7 +419,7 @@ public class Equipment extends Activity {
 			
 			GoodsDAO goodsDAO = new GoodsDAO(
 					getParent());
-			Hero hero = Hero.getInstantce();
+			Hero hero = Hero.getInstance();
 			// 判断背包是否已满：查询数据库中，当前hero，未使用的物品的数量
 			if (goodsDAO.getByHeroIdUsed(Constant.HERO_ID, Constant.UNUSED)
 					.size() == hero.getGoodsNumber()) {

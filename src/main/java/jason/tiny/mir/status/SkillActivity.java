@@ -47,7 +47,7 @@ public class SkillActivity extends Activity {
 				// must match the order updateUI displayed.
 				heroSkillList = heroSkillDAO.getByHeroId(Constant.HERO_ID);
 				HeroSkill heroSkill = heroSkillList.get(position);
-				Hero hero = Hero.getInstantce();
+				Hero hero = Hero.getInstance();
 				// A skill counts as maxed when plus reaches its own limit or the global hero level
 				// limit.
 				if (heroSkill.getPlus() == heroSkill.getPlusLimit() || heroSkill.getPlus() == Constant.HERO_LEVEL_LIMIT) {//满终极技能，技能
@@ -210,7 +210,7 @@ public class SkillActivity extends Activity {
 		
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			Hero hero = Hero.getInstantce();
+			Hero hero = Hero.getInstance();
 			// With too few coins nothing is changed or saved.
 			if (hero.getCoin() < price) {
 				Toast toast = Toast.makeText(SkillActivity.this.getParent(), R.string.lessCoin, Toast.LENGTH_SHORT);

@@ -87,7 +87,7 @@ public class Status extends BaseActivity {
 	 * The dialog appears only when all four visit counters hold exactly these values.
 	 */
 	public void egg() {
-		if (Constant.statusCount == 4 && Constant.bagCount == 3 && Constant.campCount == 2 && Constant.explore == 1) {
+		if (Constant.statusCount == 4 && Constant.bagCount == 3 && Constant.campCount == 2 && Constant.exploreCount == 1) {
 			editText = new EditText(this);
 			new AlertDialog.Builder(this)
 			.setTitle(R.string.egg)
@@ -108,18 +108,18 @@ public class Status extends BaseActivity {
 				}
 				public void getCoinExp(int coin, int exp) {
 					HeroDAO heroDAO = new HeroDAO(Status.this);
-					Hero hero = Hero.getInstantce();
+					Hero hero = Hero.getInstance();
 					hero.setCoin(hero.getCoin() + coin);
 					hero.setExp(hero.getExp() + exp);
-					boolean leveup = false;
+					boolean levelUp = false;
 					// Leftover exp carries over and several levels can be gained at once; exp
 					// equal to the threshold does not level.
 					while (hero.getExp() > Constant.LEVEL[hero.getLevel()]) {
 						hero.setExp(hero.getExp() - Constant.LEVEL[hero.getLevel()]);
 						hero.setLevel(hero.getLevel() + 1);
-						leveup = true;
+						levelUp = true;
 					}
-					if (leveup) {
+					if (levelUp) {
 						Toast.makeText(Status.this.getParent(), R.string.levelUp, Toast.LENGTH_SHORT).show();
 					}
 					updateUI(Constant.ATTRIBUTION);
