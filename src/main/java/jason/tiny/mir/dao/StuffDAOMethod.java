@@ -5,7 +5,8 @@ import android.database.Cursor;
 import java.util.List;
 
 /**
- * Row mapping and lookups shared by the ring, shoes and skill DAOs.
+ * Row mapping and lookups shared by the DAOs of the seeded tables: equipment, skills, cures,
+ * other goods and achievements.
  */
 public interface StuffDAOMethod<T> {
 	public abstract void setValues(T t);
