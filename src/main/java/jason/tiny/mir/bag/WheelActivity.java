@@ -237,8 +237,9 @@ public class WheelActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		// The reward is applied here, so it is granted whenever the activity finishes. Only a slot
-		// index other than -1 in the static field selected pays out: 0 and 6 give coin, 1, 4 and 7 give
-		// experience, 2 and 3 give a potion, and anything else gives the pre-generated equipment.
+		// index other than -1 in the static field selected pays out: 0 and 6 give coin, 1, 4 and
+		// 7 give experience, 2 and 3 give a potion, and anything else gives the pre-generated
+		// equipment.
 		if (selected != -1){
 			switch (selected){
 				case 0:
