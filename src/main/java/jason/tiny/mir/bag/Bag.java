@@ -150,16 +150,16 @@ public class Bag extends BaseActivity {
 		int one = offset * 2 + bmpW;
 			
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) { }
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) { }
+		public void onPageScrollStateChanged(int state) { }
 			
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int index) {
 			Animation animation = null;
 			// jList holds exactly two pages, so only 0 and 1 arrive here.
-			switch (arg0) {
+			switch (index) {
 			case 0:
 				animation = new TranslateAnimation(one, 0, 0, 0);
 				break;

@@ -828,7 +828,7 @@ public class Store extends Activity {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			String model = t.getClass().getName();
 			GoodsDAO goodsDAO = new GoodsDAO(getParent());
 			HeroDAO heroDAO = new HeroDAO(getParent());
